@@ -1,0 +1,37 @@
+package com.syrolor.ihos.web.bj.zhagen;
+
+import com.syrolor.ihos.model.Community;
+import com.syrolor.ihos.model.Plate;
+import com.syrolor.ihos.model.Town;
+import com.syrolor.ihos.web.zhagen.ZhaGenModel;
+
+public class BJZhaGenModel extends ZhaGenModel {
+
+	public String getUrl() {
+		return "http://www.zhagen.com/";
+	}
+
+	/**
+	 * City code "110000"; the default town and community both take it.
+	 */
+	public String getCity() {
+		return "110000";
+	}
+
+	public Town getDefaultTown() {
+		return new Town("1", "朝阳", getCity());
+	}
+
+	/**
+	 * Plate "49" belongs to town "1"; the community repeats both ids.
+	 */
+	public Plate getDefaultPlate() {
+		return new Plate("49", "团结湖", "1");
+	}
+
+	public Community getDefaultCommunity() {
+		// The fifth and sixth arguments repeat the plate id "49" and the town id "1".
+		return new Community("4611", "团结湖东里", "朝阳姚家园路与团结湖路路口以东", "1993", "49", "1", getCity());
+	}
+
+}
