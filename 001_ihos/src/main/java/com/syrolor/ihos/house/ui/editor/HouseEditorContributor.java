@@ -20,7 +20,7 @@ import org.eclipse.jface.action.Separator;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.ActionFactory;
-import org.eclipse.ui.internal.WorkbenchWindow;
+import com.syrolor.ihos.core.ui.CoreContext;
 import org.eclipse.ui.part.EditorActionBarContributor;
 
 /**
@@ -137,6 +137,6 @@ public class HouseEditorContributor extends EditorActionBarContributor {
 		IWorkbenchWindow window = getPage().getWorkbenchWindow();
 		// The toolbar used is the workbench window's perspective bar, reached through the internal
 		// WorkbenchWindow class; any other window type fails this cast.
-		return ((WorkbenchWindow)window).getPerspectiveBar();
+		return CoreContext.getPerspectiveBar(window);
 	}
 }

@@ -247,7 +247,7 @@ public class NavigationView extends ViewPart {
 		 * 获取CBanner的组件
 		 */
 		private CBanner getCBanner() {
-			ToolBarManager toolBarManager = window.getPerspectiveBar();
+			ToolBarManager toolBarManager = CoreContext.getPerspectiveBar(window);
 			if (toolBarManager != null) {
 				Object control = toolBarManager.getControl();
 				// Walks up from the perspective bar control until a CBanner ancestor is found, or

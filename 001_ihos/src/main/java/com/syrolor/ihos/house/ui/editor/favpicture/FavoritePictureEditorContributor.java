@@ -7,7 +7,7 @@ import com.syrolor.ui.utils.ESRUILib;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchWindow;
-import org.eclipse.ui.internal.WorkbenchWindow;
+import com.syrolor.ihos.core.ui.CoreContext;
 import org.eclipse.ui.part.EditorActionBarContributor;
 
 public class FavoritePictureEditorContributor extends EditorActionBarContributor {
@@ -35,7 +35,7 @@ public class FavoritePictureEditorContributor extends EditorActionBarContributor
 	 */
 	public IToolBarManager getToolBarManager(){
 		IWorkbenchWindow window = getPage().getWorkbenchWindow();
-		return ((WorkbenchWindow) window).getPerspectiveBar();
+		return CoreContext.getPerspectiveBar(window);
 	}
 
 }

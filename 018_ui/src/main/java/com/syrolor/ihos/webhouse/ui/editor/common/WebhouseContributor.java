@@ -6,7 +6,7 @@ import com.syrolor.ui.utils.ESRUILib;
 
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.ui.IWorkbenchWindow;
-import org.eclipse.ui.internal.WorkbenchWindow;
+import com.syrolor.ihos.core.ui.CoreContext;
 import org.eclipse.ui.part.EditorActionBarContributor;
 
 /**
@@ -50,6 +50,6 @@ public abstract class WebhouseContributor extends EditorActionBarContributor {
 		IWorkbenchWindow window = getPage().getWorkbenchWindow();
 		// Relies on the workbench internal WorkbenchWindow class; the toolbar used is the
 		// perspective bar.
-		return ((WorkbenchWindow) window).getPerspectiveBar();
+		return CoreContext.getPerspectiveBar(window);
 	}
 }

@@ -1,0 +1,110 @@
+package com.syrolor.ihos.house.ui;
+
+import com.syrolor.db.ConnectionManager;
+import com.syrolor.ihos.connector.client.RemoteConfiger;
+import com.syrolor.ihos.connector.client.tracker.ClickTracker;
+import com.syrolor.ihos.core.ui.engine.EngineStartup;
+import com.syrolor.ihos.core.ui.engine.ExceptionReportor;
+import com.syrolor.ihos.core.ui.engine.SiteUserLogSubmitter;
+import com.syrolor.ihos.core.ui.login.LdgHeadImageLoader;
+import com.syrolor.ihos.core.ui.login.LoginContext;
+import com.syrolor.ihos.core.ui.login.LoginDialog;
+import com.syrolor.ihos.db.DBSchema;
+import com.syrolor.ihos.engine.IHosModule;
+import com.syrolor.util.StringUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Map;
+import java.util.Properties;
+
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
+
+/**
+ * 程序入口：登录，打开用户数据库，载入标准数据，启动后台服务，然后打开工作台。
+ */
+public class Application implements IApplication {
+
+	public Object start(IApplicationContext context) throws Exception {
+		Display display = PlatformUI.createDisplay();
+		try {
+			// 用户中心地址由启动设置给出
+			RemoteConfiger.iHosUserCenter = System.getProperty("ihos.userCenter", RemoteConfiger.iHosUserCenter);
+			LoginContext.setInstallDir(Platform.getInstallLocation().getURL());
+			LdgHeadImageLoader.scheduleLoadLoginTitleImg();
+			context.applicationRunning();
+			if (!login()) {
+				return IApplication.EXIT_OK;
+			}
+			ConnectionManager.init("jdbc:hsqldb:file:" + new File(LoginContext.getDatabaseDir(), "ihos").getAbsolutePath()
+					+ ";shutdown=true", "SA", "");
+			DBSchema.create();
+			EngineStartup.startup();
+			ExceptionReportor.startWork();
+			SiteUserLogSubmitter.start();
+			ClickTracker.startTraceClick();
+			RemoteConfiger.setSoftVersion(Activator.getDefault().getBundle().getVersion().toString());
+			int code = PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor());
+			return code == PlatformUI.RETURN_RESTART ? IApplication.EXIT_RESTART : IApplication.EXIT_OK;
+		} finally {
+			display.dispose();
+		}
+	}
+
+	/**
+	 * 登录对话框，直到登录成功或取消。升级重启后（workspace/start 不到 60 秒）用其中保存的帐号填好对话框。
+	 */
+	private boolean login() throws Exception {
+		String userName = null;
+		String password = null;
+		if (!LoginContext.canProgramStart()) {
+			File startFile = new File(LoginContext.getCommonWorkSpaceDir(), "start");
+			Properties prop = new Properties();
+			FileInputStream in = new FileInputStream(startFile);
+			try {
+				prop.load(in);
+			} finally {
+				in.close();
+			}
+			startFile.delete();
+			userName = StringUtils.decodePassword(prop.getProperty("UserName"));
+			password = StringUtils.decodePassword(prop.getProperty("Password"));
+		}
+		while (true) {
+			LoginDialog dialog = password == null ? LoginContext.open(userName) : LoginContext.open(userName, password);
+			if (dialog == null) {
+				return false;
+			}
+			Map<String, String> result = LoginContext.login(dialog);
+			if (result != null && "001".equals(result.get("RetCode"))) {
+				return true;
+			}
+			String message = result == null ? null : result.get("Message");
+			MessageDialog.openError(null, "登录失败", StringUtils.isEmpty(message) ? "登录失败，请稍后再试。" : message);
+			if (result == null) {
+				ExceptionReportor.report(IHosModule.LOGIN, new Exception("login failed: " + dialog.getUserName()));
+			}
+			userName = dialog.getUserName();
+			password = null;
+		}
+	}
+
+	public void stop() {
+		if (!PlatformUI.isWorkbenchRunning()) {
+			return;
+		}
+		final Display display = PlatformUI.getWorkbench().getDisplay();
+		display.syncExec(new Runnable() {
+			public void run() {
+				if (!display.isDisposed()) {
+					PlatformUI.getWorkbench().close();
+				}
+			}
+		});
+	}
+}
