@@ -1,0 +1,131 @@
+package com.syrolor.ihos.http;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.protocol.HttpClientContext;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.ContentType;
+import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * HTTP client on Apache HttpClient 4.5. Each instance keeps its own cookies across its requests.
+ * The int argument of some methods is the status code the caller expects; any other status
+ * throws an IOException. When the system property ihos.http.route is set to "host:port", every
+ * request is sent to that address as a proxy, whatever host its URL names.
+ */
+public class HttpClient {
+
+	public static final String ROUTE_PROPERTY = "ihos.http.route";
+
+	/**
+	 * When true, a response body that is gzip data is unpacked before it is returned.
+	 */
+	public boolean gZipUnPack = true;
+
+	private final CloseableHttpClient client;
+
+	public HttpClient() {
+		HttpClientBuilder builder = HttpClients.custom().setDefaultCookieStore(new BasicCookieStore())
+				.disableContentCompression();
+		String route = System.getProperty(ROUTE_PROPERTY);
+		if (route != null && route.length() > 0) {
+			builder.setProxy(HttpHost.create(route));
+		}
+		client = builder.build();
+	}
+
+	public HttpResult doGet(String url, int expectStatus) throws IOException {
+		return execute(new HttpGet(url), expectStatus, false);
+	}
+
+	public HttpResult doGetForByteData(String url, int expectStatus) throws IOException {
+		return execute(new HttpGet(url), expectStatus, true);
+	}
+
+	public HttpResult doPost(String url, List<NameValuePair> params) throws IOException {
+		return execute(formPost(url, params), -1, false);
+	}
+
+	public HttpResult doPost(String url, List<NameValuePair> params, int expectStatus) throws IOException {
+		return execute(formPost(url, params), expectStatus, false);
+	}
+
+	public HttpResult doPostForByteData(String url, List<NameValuePair> params) throws IOException {
+		return execute(formPost(url, params), -1, true);
+	}
+
+	public HttpResult doPostEntity(String url, ByteArrayEntity entity) throws IOException {
+		HttpPost post = new HttpPost(url);
+		post.setEntity(entity);
+		return execute(post, -1, true);
+	}
+
+	private static HttpPost formPost(String url, List<NameValuePair> params) {
+		HttpPost post = new HttpPost(url);
+		post.setEntity(new UrlEncodedFormEntity(params, StandardCharsets.UTF_8));
+		return post;
+	}
+
+	/**
+	 * Runs one request. lastUrl is the URL finally answered (after redirects followed), nextUrl
+	 * the Location header of a redirect that was not followed.
+	 */
+	private HttpResult execute(HttpUriRequest request, int expectStatus, boolean byteData) throws IOException {
+		HttpClientContext context = HttpClientContext.create();
+		try (CloseableHttpResponse response = client.execute(request, context)) {
+			int status = response.getStatusLine().getStatusCode();
+			if (expectStatus >= 0 && status != expectStatus) {
+				throw new IOException("HTTP " + status + ": " + request.getURI());
+			}
+			HttpEntity entity = response.getEntity();
+			byte[] data = entity == null ? new byte[0] : EntityUtils.toByteArray(entity);
+			if (gZipUnPack && data.length > 2 && (data[0] & 0xff) == 0x1f && (data[1] & 0xff) == 0x8b) {
+				data = gunzip(data);
+			}
+			URI lastUri = request.getURI();
+			List<URI> redirects = context.getRedirectLocations();
+			if (redirects != null && !redirects.isEmpty()) {
+				lastUri = redirects.get(redirects.size() - 1);
+			}
+			Header location = response.getFirstHeader("Location");
+			String nextUrl = location == null ? null : location.getValue();
+			Charset charset = entity == null ? null : ContentType.getOrDefault(entity).getCharset();
+			if (charset == null) {
+				charset = StandardCharsets.UTF_8;
+			}
+			if (byteData) {
+				return new HttpResult(status, lastUri.toString(), lastUri.getHost(), nextUrl, data, charset.name());
+			}
+			return new HttpResult(status, lastUri.toString(), lastUri.getHost(), nextUrl, new String(data, charset));
+		}
+	}
+
+	private static byte[] gunzip(byte[] data) throws IOException {
+		try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			in.transferTo(out);
+			return out.toByteArray();
+		}
+	}
+}
