@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 import org.eclipse.core.databinding.Binding;
 import org.eclipse.core.databinding.DataBindingContext;
 import org.eclipse.core.databinding.UpdateValueStrategy;
-import org.eclipse.core.databinding.beans.PojoObservables;
+import org.eclipse.core.databinding.beans.typed.PojoProperties;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.observable.value.IValueChangeListener;
 import org.eclipse.core.databinding.observable.value.ValueChangeEvent;
@@ -39,7 +39,7 @@ import org.eclipse.core.databinding.validation.ValidationStatus;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
-import org.eclipse.jface.databinding.swt.SWTObservables;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.fieldassist.ControlDecoration;
@@ -551,10 +551,10 @@ public class PersonEditor extends EditorPart {
 	 */
 	private void bindBaseInfoValues() {
 		DataBindingContext bindingContext = new DataBindingContext();
-		IObservableValue nameModel = PojoObservables.observeValue(
-				modifyUserModel, "name");
-		IObservableValue nameWidget = SWTObservables.observeText(nameText,
-				SWT.Modify);
+		IObservableValue nameModel = PojoProperties.value(
+				"name").observe(modifyUserModel);
+		IObservableValue nameWidget = WidgetProperties.text(
+				SWT.Modify).observe(nameText);
 		UpdateValueStrategy nameStrategy = new UpdateValueStrategy();
 
 		final ControlDecoration nameDecorator = ESRUILib
@@ -589,10 +589,10 @@ public class PersonEditor extends EditorPart {
 		validationStatus.addValueChangeListener(getStatusValueChangeListener(
 				nameText, nameDecorator));
 
-		IObservableValue emailModel = PojoObservables.observeValue(
-				modifyUserModel, "email");
-		IObservableValue emailWidget = SWTObservables.observeText(emailText,
-				SWT.Modify);
+		IObservableValue emailModel = PojoProperties.value(
+				"email").observe(modifyUserModel);
+		IObservableValue emailWidget = WidgetProperties.text(
+				SWT.Modify).observe(emailText);
 		UpdateValueStrategy emailStrategy = new UpdateValueStrategy();
 
 		final ControlDecoration emailDecorator = ESRUILib
@@ -624,10 +624,10 @@ public class PersonEditor extends EditorPart {
 		emailValidationStatus.addValueChangeListener(getStatusValueChangeListener(
 				emailText, emailDecorator));
 		
-		IObservableValue shopModel = PojoObservables.observeValue(
-				modifyUserModel, "shopName");
-		IObservableValue shopNameWidget = SWTObservables.observeText(shopNameText,
-				SWT.Modify);
+		IObservableValue shopModel = PojoProperties.value(
+				"shopName").observe(modifyUserModel);
+		IObservableValue shopNameWidget = WidgetProperties.text(
+				SWT.Modify).observe(shopNameText);
 		UpdateValueStrategy shopNameStrategy = new UpdateValueStrategy();
 
 		final ControlDecoration shopNameDecorator = ESRUILib
@@ -807,10 +807,10 @@ public class PersonEditor extends EditorPart {
 
 	private void bindOldPwd(DataBindingContext bindingContext) {
 
-		IObservableValue passwordModel = PojoObservables.observeValue(
-				modifyUserModel, "password");
-		IObservableValue oldWidget = SWTObservables.observeText(oldText,
-				SWT.Modify);
+		IObservableValue passwordModel = PojoProperties.value(
+				"password").observe(modifyUserModel);
+		IObservableValue oldWidget = WidgetProperties.text(
+				SWT.Modify).observe(oldText);
 		UpdateValueStrategy passwordStrategy = new UpdateValueStrategy();
 
 		oldPwdDecorator = ESRUILib.createDecoration(oldText);
