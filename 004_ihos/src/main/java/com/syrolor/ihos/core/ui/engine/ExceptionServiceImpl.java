@@ -103,7 +103,6 @@ public class ExceptionServiceImpl implements IExceptionService {
 		map.put("StackMessage_1", base64Ex(e));
 		exceptionReportInfcer.commitException(owner, map);
 	}
-	@Override
 	public void commit() {
 		Set<Entry<String, List<ExceptionMap>>> entrySet = map.entrySet();
 		for (Entry<String, List<ExceptionMap>> entry : entrySet) {
