@@ -14,6 +14,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -45,14 +46,23 @@ public class HttpClient {
 
 	private final CloseableHttpClient client;
 
+	private final BasicCookieStore cookieStore = new BasicCookieStore();
+
 	public HttpClient() {
-		HttpClientBuilder builder = HttpClients.custom().setDefaultCookieStore(new BasicCookieStore())
+		HttpClientBuilder builder = HttpClients.custom().setDefaultCookieStore(cookieStore)
 				.disableContentCompression();
 		String route = System.getProperty(ROUTE_PROPERTY);
 		if (route != null && route.length() > 0) {
 			builder.setProxy(HttpHost.create(route));
 		}
 		client = builder.build();
+	}
+
+	/**
+	 * This instance's cookies; the site runners save and restore a login session through it.
+	 */
+	public CookieStore getCookieStore() {
+		return cookieStore;
 	}
 
 	public HttpResult doGet(String url, int expectStatus) throws IOException {
