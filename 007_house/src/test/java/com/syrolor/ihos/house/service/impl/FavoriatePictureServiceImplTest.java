@@ -70,6 +70,8 @@ public class FavoriatePictureServiceImplTest {
 		assertEquals("[外景.jpg, 客厅.jpg, 户型.jpg]", search(null));
 		assertEquals("[客厅.jpg]", search("客厅"));
 		assertEquals("[外景.jpg]", search("外景"));
-		assertEquals("[C1, C2]", service.getAllCommunity("agent").toString());
+		List<String> communities = service.getAllCommunity("agent");
+		communities.sort(null);
+		assertEquals("[C1, C2]", communities.toString());
 	}
 }
