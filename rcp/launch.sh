@@ -40,7 +40,7 @@ done
 cat > "$CONF/config.ini" <<INI
 osgi.bundles=$bundles
 osgi.bundles.defaultStartLevel=4
-eclipse.application=com.syrolor.ihos.house.ui.application
+eclipse.application=${IHOS_APPLICATION:-com.syrolor.ihos.house.ui.application}
 osgi.instance.area=$HOME_DIR/instance
 osgi.clean=true
 eclipse.consoleLog=true
