@@ -369,7 +369,10 @@ public class IhosServer implements HttpHandler {
 		try (GZIPOutputStream z = new GZIPOutputStream(out)) {
 			z.write(b);
 		}
-		return out.toByteArray();
+		// the header the client expects (EngineStartup caches standard data without it): OS 0, not Java 17's 255
+		byte[] g = out.toByteArray();
+		g[9] = 0;
+		return g;
 	}
 
 	static byte[] gunzipIfNeeded(byte[] b) throws IOException {

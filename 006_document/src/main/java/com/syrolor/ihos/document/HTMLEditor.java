@@ -195,7 +195,8 @@ public class HTMLEditor extends Composite {
 	public String getHTML() {
 		// The script is expected to pass the content back through callGetHtml. The method then
 		// returns whatever GetHtmlFunction last stored, which starts as the empty string.
-		this.browser.execute("javascript:setHtml()");
+		// evaluate, not execute: WebKit2 runs execute later, which would return the previous value.
+		this.browser.evaluate("setHtml();");
 		return this.html;
 	}
 
@@ -244,7 +245,7 @@ public class HTMLEditor extends Composite {
 	 */
 	public String getText() {
 		// Returns the value last stored by GetTxtFunction through callGetTxt, which starts empty.
-		this.browser.execute("javascript:setText()");
+		this.browser.evaluate("setText();");
 		return this.txt;
 	}
 

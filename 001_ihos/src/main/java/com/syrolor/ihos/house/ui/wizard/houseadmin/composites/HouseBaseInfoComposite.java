@@ -1257,7 +1257,7 @@ public abstract class HouseBaseInfoComposite extends AbstractEditComposite {
 
 			// The dialog is filtered by the house's property-type group, matching the community
 			// list built for this panel.
-			CommunityFilterDialog dialog = new CommunityFilterDialog(null, houseModel.getPropertyType().getGroup());
+			CommunityFilterDialog dialog = new CommunityFilterDialog(comboCommunity.getShell(), houseModel.getPropertyType().getGroup());
 			int returnState = dialog.open();
 
 			if (returnState == Window.OK) {
