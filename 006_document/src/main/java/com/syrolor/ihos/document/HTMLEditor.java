@@ -81,8 +81,14 @@ public class HTMLEditor extends Composite {
 			if(lengthChangeAction != null){
 				// The length comes in as a script number and may be text like "12.0", so it is
 				// parsed as a double and truncated: "12.0" gives 12. Nothing is reported when no
-				// action is set.
-				lengthChangeAction.setLength(arguments[0].toString(), (int)Double.parseDouble(arguments[1].toString()) );
+				// action is set. The action runs after this call returns: WebKit2 cannot run the
+				// action's own scripts (getHTML) while the page waits here.
+				final String text = arguments[0].toString();
+				final int length = (int)Double.parseDouble(arguments[1].toString());
+				getBrowser().getDisplay().asyncExec(() -> {
+					if (!getBrowser().isDisposed())
+						lengthChangeAction.setLength(text, length);
+				});
 			}
 			return new String("1");
 		}
@@ -195,8 +201,7 @@ public class HTMLEditor extends Composite {
 	public String getHTML() {
 		// The script is expected to pass the content back through callGetHtml. The method then
 		// returns whatever GetHtmlFunction last stored, which starts as the empty string.
-		// evaluate, not execute: WebKit2 runs execute later, which would return the previous value.
-		this.browser.evaluate("setHtml();");
+		this.browser.execute("javascript:setHtml()");
 		return this.html;
 	}
 
@@ -245,7 +250,7 @@ public class HTMLEditor extends Composite {
 	 */
 	public String getText() {
 		// Returns the value last stored by GetTxtFunction through callGetTxt, which starts empty.
-		this.browser.evaluate("setText();");
+		this.browser.execute("javascript:setText()");
 		return this.txt;
 	}
 
