@@ -158,6 +158,12 @@ public class RichTable extends Table {
 	/** Places the cell controls again after rows moved. */
 	void relayout() {
 		notifyListeners(SWT.Resize, null);
+		// on GTK the rows' bounds follow an insert only once the pending events have run
+		getDisplay().asyncExec(() -> {
+			if (!isDisposed()) {
+				notifyListeners(SWT.Resize, null);
+			}
+		});
 	}
 
 	private void disposeEditors(TableItem item, int[] columns) {
