@@ -30,7 +30,8 @@ public class RichTable extends Table {
 	private int rowHeight;
 
 	public RichTable(Composite parent, int style) {
-		super(parent, style);
+		// rows scroll, as a table always does on Windows (on GTK only with V_SCROLL)
+		super(parent, style | SWT.V_SCROLL);
 		addListener(SWT.MeasureItem, e -> e.height = Math.max(e.height, rowHeight));
 	}
 
@@ -134,13 +135,15 @@ public class RichTable extends Table {
 			public void layout() {
 				super.layout();
 				// on GTK a cell's bounds have the text's height, the row's bounds the row's height;
-				// the control is cut at the bottom of the table's client area
+				// the control is cut to the rows' area, which starts at y 0 below the header (a
+				// control reaching above it is not drawn at all) and ends at the client area's bottom
 				if (!control.isDisposed() && !item.isDisposed()) {
 					Rectangle cell = control.getBounds();
 					Rectangle row = item.getBounds();
 					Rectangle area = getClientArea();
-					int height = Math.min(row.height, area.y + area.height - row.y);
-					control.setBounds(cell.x, row.y, cell.width, Math.max(height, 0));
+					int top = Math.max(row.y, 0);
+					int height = Math.min(row.y + row.height, area.y + area.height) - top;
+					control.setBounds(cell.x, top, cell.width, Math.max(height, 0));
 				}
 			}
 		};
