@@ -1,0 +1,14 @@
+package com.syrolor.ihos.web.laoke;
+
+import com.syrolor.ihos.web.WebSiteModel;
+
+/**
+ * laoke.com 的网站模型，城市子类给出地址、城市代码和默认区域/板块/小区
+ */
+public abstract class LaokeModel extends WebSiteModel {
+
+	public LaokeModel() {
+		// 站点名称未见于代码，取网站域名
+		super("laoke.com");
+	}
+}
