@@ -1,0 +1,23 @@
+/*
+ * Replacement of the Eclipse 3.5 provisional p2 API, which no registry serves: only the members that
+ * com.syrolor.ihos.update.autoupdate.P2Util uses, handing on to the current p2 bundles.
+ */
+package org.eclipse.equinox.internal.provisional.p2.metadata.repository;
+
+import java.net.URI;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.equinox.internal.provisional.p2.core.ProvisionException;
+import org.eclipse.equinox.p2.repository.metadata.IMetadataRepository;
+
+/**
+ * OSGi service under this name; hands on to the current
+ * org.eclipse.equinox.p2.repository.metadata.IMetadataRepositoryManager of the running p2 agent.
+ */
+public interface IMetadataRepositoryManager {
+	int REPOSITORIES_ALL = org.eclipse.equinox.p2.repository.IRepositoryManager.REPOSITORIES_ALL;
+
+	URI[] getKnownRepositories(int flags);
+
+	IMetadataRepository loadRepository(URI location, IProgressMonitor monitor) throws ProvisionException;
+}
