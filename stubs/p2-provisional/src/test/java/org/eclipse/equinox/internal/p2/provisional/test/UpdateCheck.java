@@ -28,7 +28,6 @@ import org.eclipse.equinox.p2.publisher.IPublisherInfo;
 import org.eclipse.equinox.p2.publisher.Publisher;
 import org.eclipse.equinox.p2.publisher.PublisherInfo;
 import org.eclipse.equinox.p2.publisher.eclipse.BundlesAction;
-import org.eclipse.equinox.p2.repository.IRepositoryManager;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkUtil;
 
@@ -54,7 +53,8 @@ public class UpdateCheck implements Function<File, String> {
 	private URI publish(File bundle, File repository) throws Exception {
 		PublisherInfo info = new PublisherInfo();
 		info.setMetadataRepository(Publisher.createMetadataRepository(agent, repository.toURI(), "update", false, false));
-		info.setArtifactRepository(Publisher.createArtifactRepository(agent, repository.toURI(), "update", false));
+		info.setArtifactRepository(agent.getService(org.eclipse.equinox.p2.repository.artifact.IArtifactRepositoryManager.class)
+				.createRepository(repository.toURI(), "update", org.eclipse.equinox.p2.repository.artifact.IArtifactRepositoryManager.TYPE_SIMPLE_REPOSITORY, null));
 		info.setArtifactOptions(IPublisherInfo.A_PUBLISH);
 		new Publisher(info).publish(new IPublisherAction[] {new BundlesAction(new File[] {bundle})}, null);
 		return repository.toURI();
