@@ -93,7 +93,7 @@ public class UpdateCheckTest {
 
 	/** A jar of the manifest and the class files under classes. */
 	private static File jar(File jar, InputStream manifest, Path classes) throws IOException {
-		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), new Manifest(manifest))) {
+		try (InputStream in = manifest; JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), new Manifest(in))) {
 			if (classes != null)
 				for (Path file : (Iterable<Path>) Files.walk(classes).filter(Files::isRegularFile)::iterator) {
 					out.putNextEntry(new ZipEntry(classes.relativize(file).toString().replace(File.separatorChar, '/')));
