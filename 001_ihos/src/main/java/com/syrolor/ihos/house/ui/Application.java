@@ -11,6 +11,8 @@ import com.syrolor.ihos.core.ui.login.LoginContext;
 import com.syrolor.ihos.core.ui.login.LoginDialog;
 import com.syrolor.ihos.db.DBSchema;
 import com.syrolor.ihos.engine.IHosModule;
+import com.syrolor.ihos.update.autoupdate.P2Util;
+import com.syrolor.ihos.update.autoupdate.UpdateRepository;
 import com.syrolor.util.StringUtils;
 
 import java.io.File;
@@ -48,6 +50,8 @@ public class Application implements IApplication {
 			ExceptionReportor.startWork();
 			SiteUserLogSubmitter.start();
 			ClickTracker.startTraceClick();
+			UpdateRepository.register();
+			P2Util.checkForUpdates();
 			RemoteConfiger.setSoftVersion(Activator.getDefault().getBundle().getVersion().toString());
 			int code = PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor());
 			return code == PlatformUI.RETURN_RESTART ? IApplication.EXIT_RESTART : IApplication.EXIT_OK;
