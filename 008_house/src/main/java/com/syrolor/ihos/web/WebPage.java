@@ -20,7 +20,7 @@ import org.jsoup.nodes.Element;
  * <p>
  * 网站在应答页面中以 id 为 error 的元素给出提示，其 class 为提示的种类：login（帐号或密码错误）、
  * store（房源库存已满）、limit（发布数量已满）、quick（操作太频繁）、notfound（房源不存在）、
- * repeat（重复发布）；其它种类（如 nologin，会话已失效）视为非预期的页面。
+ * offline（房源未上架）、repeat（重复发布）；其它种类（如 nologin，会话已失效）视为非预期的页面。
  */
 final class WebPage {
 
@@ -33,6 +33,7 @@ final class WebPage {
 		// 刷新的事件把 PUBLISH_QUICK 显示为 REFRESH_QUICK
 		CODES.put("quick", StatusCode.PUBLISH_QUICK);
 		CODES.put("notfound", StatusCode.REFRESH_NOTFOUND);
+		CODES.put("offline", StatusCode.REFRESH_OFFLINE);
 		CODES.put("repeat", StatusCode.PUBLISH_REPEAT);
 	}
 
