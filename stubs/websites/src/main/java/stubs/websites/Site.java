@@ -83,7 +83,7 @@ final class Site {
 		return house != null && user.equals(house.getProperty("_user")) ? house : null;
 	}
 
-	/** user's listings of a type ("出售", "出租") and status ("online", "offline"), last updated first */
+	/** user's listings of a type ("出售", "出租") and status ("online", "offline"), last updated (then last added) first */
 	List<Properties> houses(String user, String type, String status) throws IOException {
 		List<Properties> list = new ArrayList<Properties>();
 		for (Properties house : all()) {
@@ -92,7 +92,8 @@ final class Site {
 				list.add(house);
 			}
 		}
-		list.sort((a, b) -> Long.compare(Long.parseLong(b.getProperty("_updated")), Long.parseLong(a.getProperty("_updated"))));
+		list.sort((a, b) -> Long.compare(Long.parseLong(b.getProperty("_updated")), Long.parseLong(a.getProperty("_updated"))) * 2
+				+ Integer.compare(Integer.parseInt(b.getProperty("_id")), Integer.parseInt(a.getProperty("_id"))));
 		return list;
 	}
 
