@@ -304,11 +304,13 @@ final class Connector {
 	}
 
 	private static String lead(String[] l) {
-		// the phone stays on the server: the client asks for its image where its licence allows
+		// the phone stays on the server: the client asks for its image where its licence allows;
+		// times in the client's DatetimeUtils.YYYYMMDDHHMMSS
+		String time = l[1].replaceFirst("(\\d{4})(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)", "$1-$2-$3 $4:$5:$6");
 		String[][] f = { { "code", l[0] }, { "webid", l[0] }, { "title", l[7] }, { "town", l[4] }, { "plate", l[5] },
 				{ "community", l[6] }, { "address", l[4] + l[5] + l[6] }, { "typeunit", l[8] }, { "floor", "" },
 				{ "area", l[9] }, { "price", l[10] }, { "rentaltype", "" }, { "fitment", "" }, { "owner", l[11] },
-				{ "phone", "" }, { "website", "iHos" }, { "publishtime", l[1] }, { "posttime", l[1] }, { "type", l[2] },
+				{ "phone", "" }, { "website", "iHos" }, { "publishtime", time }, { "posttime", time }, { "type", l[2] },
 				{ "dummyreport", "0" }, { "readtime", "" }, { "httpurl", "" }, { "city", l[3] }, { "mapping", "0" },
 				{ "phoneimg", "" }, { "property", "" } };
 		StringBuilder b = new StringBuilder("<webhouse>");

@@ -1,0 +1,30 @@
+package com.syrolor.ihos.core.ui.monitor;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+
+/**
+ * 启动进度：把启动步骤显示在进度窗口（如 ProgressMonitorDialog）的进度监视器上
+ */
+public class ProgressSplashMonitor implements ISplashMonitor {
+
+	private IProgressMonitor monitor;
+
+	public ProgressSplashMonitor(IProgressMonitor monitor) {
+		this.monitor = monitor;
+	}
+
+	public void stepIn(int step) {
+		monitor.worked(step);
+	}
+
+	public void setMessage(String message) {
+		monitor.subTask(message);
+	}
+
+	/**
+	 * 启动时同时下载缺少的图片
+	 */
+	public boolean ignoreLoadImages() {
+		return false;
+	}
+}
