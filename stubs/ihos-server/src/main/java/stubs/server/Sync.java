@@ -12,7 +12,9 @@ import com.syrolor.util.Base64;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -34,6 +36,8 @@ final class Sync {
 	private final IhosServer s;
 	/** table -> { picture type, element of the record holding the picture path } or {} */
 	private final Map<String, String[]> tables = new LinkedHashMap<String, String[]>();
+	/** the log tables, whose mirror lists only the logs the client's mirror lists too */
+	private final Set<String> logs = new HashSet<String>();
 
 	Sync(IhosServer s) {
 		this.s = s;
@@ -41,6 +45,9 @@ final class Sync {
 			for (String l : IhosServer.resLines("tables.txt")) {
 				String[] f = l.split("\\s+");
 				tables.put(f[0], f.length > 2 ? new String[] { f[1], f[2] } : new String[0]);
+				if (f.length == 2 && f[1].equals("log")) {
+					logs.add(f[0]);
+				}
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
@@ -147,6 +154,9 @@ final class Sync {
 			for (String t : names) {
 				Element te = new Element("table").setAttribute("name", t);
 				for (Element e : children(table(owner, t), "entry")) {
+					if (logs.contains(t) && !recentLog(e.getChild("record"))) {
+						continue;
+					}
 					te.addContent(new Element("record").setAttribute("guid", e.getAttributeValue("guid"))
 							.setAttribute("timestamp", e.getAttributeValue("ts")));
 				}
@@ -286,6 +296,21 @@ final class Sync {
 			out.addContent(res);
 		}
 		return out;
+	}
+
+	/**
+	 * The client's window for log tables (SyncDao's mirror query): not running (119), and from
+	 * today, or from the last two days and successful (100). An older log the mirror listed would
+	 * be sent again to a client that has it, which then fails on the duplicate key.
+	 */
+	private static boolean recentLog(Element rec) {
+		String time = rec.getAttributeValue("time"), result = rec.getAttributeValue("result");
+		if (time == null || "119".equals(result)) {
+			return false;
+		}
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		String twoDaysAgo = day.format(new Date(System.currentTimeMillis() - 2 * 86400000L));
+		return time.compareTo(day.format(new Date())) > 0 || (time.compareTo(twoDaysAgo) > 0 && "100".equals(result));
 	}
 
 	/** The record's version: its timestamp attribute (or element), at least 1 as the client writes it. */

@@ -22,6 +22,8 @@ import com.syrolor.ihos.core.ui.login.LoginContext;
 import com.syrolor.ihos.core.ui.monitor.ProgressSplashMonitor;
 import com.syrolor.ihos.core.ui.monitor.SyncMonitor;
 import com.syrolor.ihos.db.DBSchema;
+import com.syrolor.ihos.engine.StatusCode;
+import com.syrolor.util.DatetimeUtils;
 import com.syrolor.util.StringUtils;
 
 import stubs.server.IhosServer;
@@ -63,15 +65,19 @@ public class SyncEngineTest {
 						.getBytes(StandardCharsets.UTF_8), 300.5, "agent1" });
 		ContextDao.executeSQL("INSERT INTO IHOS_HOUSE_PIC (HP_GUID, HP_STOREPAHT, SH_GUID, HP_OWNER) VALUES (?, ?, ?, ?)",
 				new Object[] { "p1", "h1/p1.jpg", "h1", "agent1" });
+		// today's publish log (a log table: only recent logs are synced)
+		ContextDao.executeSQL("INSERT INTO IHOS_PUBLISH_LOG (PL_GUID, SH_GUID, PL_TIME, PL_RESULT, PL_OWNER) VALUES (?, ?, ?, ?, ?)",
+				new Object[] { "l1", "h1", DatetimeUtils.getTime(DatetimeUtils.YYYYMMDDHHMMSS), StatusCode.SUCCESS.getValue(), "agent1" });
 
 		SyncEngine.start(new ProgressSplashMonitor(new NullProgressMonitor()));
 		assertEquals(SyncState.SUCCESS, SyncEngine.state);
 		// the reporter's first pass sends the new rows and their picture
 		long end = System.currentTimeMillis() + 20000;
-		while (!(reported("IHOS_HOUSE", "h1") && reported("IHOS_HOUSE_PIC", "p1")) && System.currentTimeMillis() < end) {
+		while (!(reported("IHOS_HOUSE", "h1") && reported("IHOS_HOUSE_PIC", "p1") && reported("IHOS_PUBLISH_LOG", "l1"))
+				&& System.currentTimeMillis() < end) {
 			Thread.sleep(100);
 		}
-		assertTrue(reported("IHOS_HOUSE", "h1") && reported("IHOS_HOUSE_PIC", "p1"));
+		assertTrue(reported("IHOS_HOUSE", "h1") && reported("IHOS_HOUSE_PIC", "p1") && reported("IHOS_PUBLISH_LOG", "l1"));
 
 		newComputer("second");
 		SyncEngine.start(new ProgressSplashMonitor(new NullProgressMonitor()));
@@ -85,6 +91,7 @@ public class SyncEngineTest {
 		mds = ContextDao.queryDataBySQL("SELECT SH_DESC FROM IHOS_HOUSE WHERE SH_GUID = ?", new Object[] { "h1" });
 		assertTrue(mds.next());
 		assertEquals("描述 & 说明", new String(StringUtils.gZipUnPack(mds.getBytes("SH_DESC")), StandardCharsets.UTF_8));
+		assertTrue(ContextDao.queryDataBySQL("SELECT PL_GUID FROM IHOS_PUBLISH_LOG WHERE PL_GUID = ?", new Object[] { "l1" }).next());
 		// the picture sync fetches the missing file
 		end = System.currentTimeMillis() + 20000;
 		while (SyncMonitor.state != 3 && System.currentTimeMillis() < end) {
