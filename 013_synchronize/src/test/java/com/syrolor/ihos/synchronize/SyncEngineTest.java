@@ -69,7 +69,7 @@ public class SyncEngineTest {
 		ContextDao.executeSQL("INSERT INTO IHOS_PUBLISH_LOG (PL_GUID, SH_GUID, PL_TIME, PL_RESULT, PL_OWNER) VALUES (?, ?, ?, ?, ?)",
 				new Object[] { "l1", "h1", DatetimeUtils.getTime(DatetimeUtils.YYYYMMDDHHMMSS), StatusCode.SUCCESS.getValue(), "agent1" });
 
-		SyncEngine.start(new ProgressSplashMonitor(new NullProgressMonitor()));
+		SyncEngine.start(new ProgressSplashMonitor(new NullProgressMonitor(), false));
 		assertEquals(SyncState.SUCCESS, SyncEngine.state);
 		// the reporter's first pass sends the new rows and their picture
 		long end = System.currentTimeMillis() + 20000;
@@ -80,7 +80,7 @@ public class SyncEngineTest {
 		assertTrue(reported("IHOS_HOUSE", "h1") && reported("IHOS_HOUSE_PIC", "p1") && reported("IHOS_PUBLISH_LOG", "l1"));
 
 		newComputer("second");
-		SyncEngine.start(new ProgressSplashMonitor(new NullProgressMonitor()));
+		SyncEngine.start(new ProgressSplashMonitor(new NullProgressMonitor(), false));
 		assertEquals(SyncState.SUCCESS, SyncEngine.state);
 		MemoryDataSet mds = ContextDao.queryDataBySQL("SELECT SH_TITLE, SH_PRICE, SH_TIMESTAMP FROM IHOS_HOUSE"
 				+ " WHERE SH_GUID = ? AND SH_OWNER = ?", new Object[] { "h1", "agent1" });
