@@ -12,7 +12,9 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpException;
 import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -27,13 +29,16 @@ import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.DefaultProxyRoutePlanner;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
 /**
  * HTTP client on Apache HttpClient 4.5. Each instance keeps its own cookies across its requests.
  * The int argument of some methods is the status code the caller expects; any other status
  * throws an IOException. When the system property ihos.http.route is set to "host:port", every
- * request is sent to that address as a proxy, whatever host its URL names.
+ * request is sent to that address as a proxy, whatever host its URL names, except requests to this
+ * machine's own addresses (the maker's server's replacement), which go there directly.
  */
 public class HttpClient {
 
@@ -53,7 +58,15 @@ public class HttpClient {
 				.disableContentCompression();
 		String route = System.getProperty(ROUTE_PROPERTY);
 		if (route != null && route.length() > 0) {
-			builder.setProxy(HttpHost.create(route));
+			builder.setRoutePlanner(new DefaultProxyRoutePlanner(HttpHost.create(route)) {
+				@Override
+				protected HttpHost determineProxy(HttpHost target, HttpRequest request, HttpContext context)
+						throws HttpException {
+					String host = target.getHostName();
+					return host.equals("127.0.0.1") || host.equals("localhost") ? null
+							: super.determineProxy(target, request, context);
+				}
+			});
 		}
 		client = builder.build();
 	}
