@@ -40,6 +40,7 @@ import com.syrolor.ihos.house.HouseFactoryManager;
 import com.syrolor.ihos.house.enums.HousePicType;
 import com.syrolor.ihos.house.enums.HouseStatus;
 import com.syrolor.ihos.house.enums.HouseType;
+import com.syrolor.ihos.house.enums.RefreshType;
 import com.syrolor.ihos.house.enums.Toward;
 import com.syrolor.ihos.house.model.HouseModel;
 import com.syrolor.ihos.house.model.HousePicture;
@@ -49,11 +50,13 @@ import com.syrolor.ihos.house.model.ReadHouseModel;
 import com.syrolor.ihos.house.model.ReadPageModel;
 import com.syrolor.ihos.house.model.RefreshLogCondition;
 import com.syrolor.ihos.house.model.RefreshLogModel;
+import com.syrolor.ihos.house.model.RefreshTaskModel;
 import com.syrolor.ihos.house.publish.PublishEvent;
 import com.syrolor.ihos.house.publish.PublishRunner;
 import com.syrolor.ihos.house.read.BackReadRunner;
 import com.syrolor.ihos.house.recycle.RecycleRunner;
 import com.syrolor.ihos.house.refresh.DefaultRefreshListener;
+import com.syrolor.ihos.house.refresh.RefreshJob;
 import com.syrolor.ihos.house.refresh.RefreshRunner;
 import com.syrolor.ihos.house.service.IHouseService;
 import com.syrolor.ihos.house.service.IPublishRecordService;
@@ -233,13 +236,17 @@ public class BJSitesTest {
 		List<PublishRecordModel> records = recordService.getRecords(OWNER, house.getGuid(), user);
 
 		List<RunnerEvent> events = new ArrayList<RunnerEvent>();
-		for (int i = 0; i < 2; i++) {
-			RefreshRunner runner = HouseFactoryManager.singleton().createRefreshRunner(user);
-			runner.setEnv(env);
-			runner.addListener(events::add);
-			runner.addListener(new DefaultRefreshListener());
-			runner.start(records);
-		}
+		RefreshRunner manual = HouseFactoryManager.singleton().createRefreshRunner(user);
+		manual.setEnv(env);
+		manual.addListener(events::add);
+		manual.addListener(new DefaultRefreshListener());
+		manual.start(records);
+		// the automatic refresh runs its jobs directly
+		RefreshRunner auto = HouseFactoryManager.singleton().createRefreshRunner(user);
+		auto.setEnv(env);
+		auto.addListener(new DefaultRefreshListener());
+		auto.addListener(events::add);
+		auto.run(Arrays.asList(new RefreshJob(records.get(0), new RefreshTaskModel(house.getGuid()), user, RefreshType.AUTO)));
 
 		assertEquals(2, events.size());
 		assertEquals(StatusCode.SUCCESS, events.get(0).getStatus());
