@@ -17,6 +17,7 @@ import com.syrolor.ihos.synchronize.SyncEngine;
 import com.syrolor.ihos.synchronize.SyncReporter;
 import com.syrolor.ihos.update.autoupdate.P2Util;
 import com.syrolor.ihos.update.autoupdate.UpdateRepository;
+import com.syrolor.ihos.web.SiteLoader;
 import com.syrolor.ihos.webhouse.ui.WebhouseSynListener;
 import com.syrolor.util.StringUtils;
 
@@ -54,6 +55,7 @@ public class Application implements IApplication {
 					+ ";shutdown=true", "SA", "");
 			DBSchema.create();
 			EngineStartup.startup();
+			SiteLoader.load(LoginContext.getCity());
 			new ProgressMonitorDialog(null).run(true, false, monitor -> {
 				monitor.beginTask("正在同步数据...", 20);
 				SyncEngine.start(new ProgressSplashMonitor(monitor, login.ignoreLoadImages()));
