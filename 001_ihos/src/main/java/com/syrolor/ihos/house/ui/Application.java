@@ -8,9 +8,17 @@ import com.syrolor.ihos.core.ui.engine.ExceptionReportor;
 import com.syrolor.ihos.core.ui.engine.SiteUserLogSubmitter;
 import com.syrolor.ihos.core.ui.login.LdgHeadImageLoader;
 import com.syrolor.ihos.core.ui.login.LoginContext;
+import com.syrolor.ihos.core.ui.editor.syn.SynManager;
 import com.syrolor.ihos.core.ui.login.LoginDialog;
+import com.syrolor.ihos.core.ui.monitor.ProgressSplashMonitor;
 import com.syrolor.ihos.db.DBSchema;
 import com.syrolor.ihos.engine.IHosModule;
+import com.syrolor.ihos.synchronize.SyncEngine;
+import com.syrolor.ihos.synchronize.SyncReporter;
+import com.syrolor.ihos.update.autoupdate.P2Util;
+import com.syrolor.ihos.update.autoupdate.UpdateRepository;
+import com.syrolor.ihos.web.SiteLoader;
+import com.syrolor.ihos.webhouse.ui.WebhouseSynListener;
 import com.syrolor.util.StringUtils;
 
 import java.io.File;
@@ -22,6 +30,7 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
 
@@ -38,18 +47,29 @@ public class Application implements IApplication {
 			LoginContext.setInstallDir(Platform.getInstallLocation().getURL());
 			LdgHeadImageLoader.scheduleLoadLoginTitleImg();
 			context.applicationRunning();
-			if (!login()) {
+			final LoginDialog login = login();
+			if (login == null) {
 				return IApplication.EXIT_OK;
 			}
 			ConnectionManager.init("jdbc:hsqldb:file:" + new File(LoginContext.getDatabaseDir(), "ihos").getAbsolutePath()
 					+ ";shutdown=true", "SA", "");
 			DBSchema.create();
 			EngineStartup.startup();
+			SiteLoader.load(LoginContext.getCity());
+			new ProgressMonitorDialog(null).run(true, false, monitor -> {
+				monitor.beginTask("正在同步数据...", 20);
+				SyncEngine.start(new ProgressSplashMonitor(monitor, login.ignoreLoadImages()));
+				monitor.done();
+			});
 			ExceptionReportor.startWork();
 			SiteUserLogSubmitter.start();
 			ClickTracker.startTraceClick();
+			UpdateRepository.register();
+			P2Util.checkForUpdates();
+			SynManager.singleton().register(new WebhouseSynListener());
 			RemoteConfiger.setSoftVersion(Activator.getDefault().getBundle().getVersion().toString());
 			int code = PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor());
+			SyncReporter.setShutdown(true);
 			return code == PlatformUI.RETURN_RESTART ? IApplication.EXIT_RESTART : IApplication.EXIT_OK;
 		} finally {
 			display.dispose();
@@ -59,7 +79,7 @@ public class Application implements IApplication {
 	/**
 	 * 登录对话框，直到登录成功或取消。升级重启后（workspace/start 不到 60 秒）用其中保存的帐号填好对话框。
 	 */
-	private boolean login() throws Exception {
+	private LoginDialog login() throws Exception {
 		String userName = null;
 		String password = null;
 		if (!LoginContext.canProgramStart()) {
@@ -78,11 +98,11 @@ public class Application implements IApplication {
 		while (true) {
 			LoginDialog dialog = password == null ? LoginContext.open(userName) : LoginContext.open(userName, password);
 			if (dialog == null) {
-				return false;
+				return null;
 			}
 			Map<String, String> result = LoginContext.login(dialog);
 			if (result != null && "001".equals(result.get("RetCode"))) {
-				return true;
+				return dialog;
 			}
 			String message = result == null ? null : result.get("Message");
 			MessageDialog.openError(null, "登录失败", StringUtils.isEmpty(message) ? "登录失败，请稍后再试。" : message);
