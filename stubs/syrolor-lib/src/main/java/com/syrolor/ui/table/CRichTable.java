@@ -35,10 +35,15 @@ public class CRichTable extends RichTable {
 
 	/** Puts the elements at the top of the page, the first element first. */
 	public void addWithPage(Object[] elements) {
+		// GTK keeps the rows in view where they were; a table showing its first row shows the new ones
+		boolean atTop = getTopIndex() == 0;
 		input = input == null ? new ArrayList() : new ArrayList(input);
 		for (int i = elements.length - 1; i >= 0; i--) {
 			input.add(0, elements[i]);
 			add(elements[i], 0);
+		}
+		if (atTop) {
+			setTopIndex(0);
 		}
 		relayout();
 	}
