@@ -140,9 +140,13 @@ public class StringUtils {
 		return sb.toString();
 	}
 
-	/** SQL that adds 1 to a column: "COL = COL + 1". */
+	/**
+	 * SQL that adds 1 to a sync version column whose row the server already holds (above 0). A row
+	 * still at 0 was never reported and stays at 0, so the sync reporter sends it as new and the
+	 * start-up sync does not take it for a row the server dropped.
+	 */
 	public static String increase(String column) {
-		return column + " = " + column + " + 1";
+		return column + " = CASE WHEN " + column + " > 0 THEN " + column + " + 1 ELSE " + column + " END";
 	}
 
 	/**
