@@ -86,7 +86,7 @@ public class RichTable extends Table {
 		relayout();
 	}
 
-	/** Builds the given columns (all for null) of the element's row again. */
+	/** Builds the given columns (all for null or none) of the element's row again. */
 	public void update(Object element, int[] columns) {
 		update(new Object[] { element }, columns);
 	}
@@ -95,7 +95,7 @@ public class RichTable extends Table {
 		for (TableItem item : getItems()) {
 			if (contains(elements, item.getData())) {
 				int[] indexes = columns;
-				if (indexes == null) {
+				if (indexes == null || indexes.length == 0) {
 					indexes = new int[getColumnCount()];
 					for (int i = 0; i < indexes.length; i++) {
 						indexes[i] = i;
