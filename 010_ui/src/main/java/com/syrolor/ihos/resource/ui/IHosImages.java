@@ -310,7 +310,9 @@ public class IHosImages{
 		   img = imgReg.get(imgPath);
 		 }else if(img.isDisposed()){
 		   imgReg.remove(imgPath);
-		   imgReg.put(imgPath, getImageDescriptor(imgPath));
+		   // JFace's resource manager would hand out the disposed Image again for the same
+		   // descriptor, so a new Image is made from it.
+		   imgReg.put(imgPath, getImageDescriptor(imgPath).createImage());
 		   img = imgReg.get(imgPath);
 		 }
 		 return img;
