@@ -54,6 +54,14 @@ public abstract class WebSiteModel extends SiteModel {
 		return WebPage.url(getHost(), "login");
 	}
 
+	/**
+	 * 两次发布的最小间隔（秒）：各网站的实际间隔不在代码中，此为占位值
+	 */
+	@Override
+	public int getTaskMinGap() {
+		return 30;
+	}
+
 	/** 注册页面，没有时为 null */
 	public String getRegisterUrl() {
 		return null;
