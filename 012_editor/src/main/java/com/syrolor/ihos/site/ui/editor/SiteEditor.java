@@ -180,6 +180,8 @@ public class SiteEditor extends CoreEditorPart {
 
 	@Override
 	public void setFocus() {
+		// 发布、刷新时网站拒绝登录会把帐号置为不可用，激活时重新加载
+		load();
 		table.setFocus();
 	}
 
