@@ -15,8 +15,6 @@ import com.syrolor.ihos.db.DBSchema;
 import com.syrolor.ihos.engine.IHosModule;
 import com.syrolor.ihos.synchronize.SyncEngine;
 import com.syrolor.ihos.synchronize.SyncReporter;
-import com.syrolor.ihos.update.autoupdate.P2Util;
-import com.syrolor.ihos.update.autoupdate.UpdateRepository;
 import com.syrolor.ihos.web.SiteLoader;
 import com.syrolor.ihos.webhouse.ui.WebhouseSynListener;
 import com.syrolor.util.StringUtils;
@@ -64,8 +62,6 @@ public class Application implements IApplication {
 			ExceptionReportor.startWork();
 			SiteUserLogSubmitter.start();
 			ClickTracker.startTraceClick();
-			UpdateRepository.register();
-			P2Util.checkForUpdates();
 			SynManager.singleton().register(new WebhouseSynListener());
 			RemoteConfiger.setSoftVersion(Activator.getDefault().getBundle().getVersion().toString());
 			int code = PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor());

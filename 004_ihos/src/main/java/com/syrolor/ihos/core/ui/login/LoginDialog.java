@@ -360,7 +360,8 @@ public class LoginDialog extends TitleAreaDialog {
 
 	@Override
 	protected Point getInitialSize() {
-		return new Point(340, 250);
+		// 至少 250 高，控件较高的平台（GTK）上要容下“记住密码”一行
+		return new Point(340, Math.max(250, super.getInitialSize().y));
 	}
 
 	@Override
