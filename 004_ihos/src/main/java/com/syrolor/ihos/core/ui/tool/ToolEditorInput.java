@@ -1,22 +1,14 @@
 package com.syrolor.ihos.core.ui.tool;
 
-import org.eclipse.jface.resource.ImageDescriptor;
-import org.eclipse.ui.IEditorInput;
-import org.eclipse.ui.IPersistableElement;
+import com.syrolor.ihos.core.ui.editor.CoreEditorInput;
 
 /**
  * 工具编辑器输入；所有实例相等，只打开一个工具编辑器
  */
-public class ToolEditorInput implements IEditorInput {
+public class ToolEditorInput extends CoreEditorInput {
 
-	@Override
-	public boolean exists() {
-		return false;
-	}
-
-	@Override
-	public ImageDescriptor getImageDescriptor() {
-		return null;
+	public ToolEditorInput() {
+		super(null);
 	}
 
 	@Override
@@ -25,27 +17,7 @@ public class ToolEditorInput implements IEditorInput {
 	}
 
 	@Override
-	public IPersistableElement getPersistable() {
-		return null;
-	}
-
-	@Override
-	public String getToolTipText() {
-		return getName();
-	}
-
-	@Override
-	public <T> T getAdapter(Class<T> adapter) {
-		return null;
-	}
-
-	@Override
 	public boolean equals(Object obj) {
 		return obj instanceof ToolEditorInput;
-	}
-
-	@Override
-	public int hashCode() {
-		return getName().hashCode();
 	}
 }
