@@ -115,7 +115,10 @@ public class AutoCreateTemplateDialog extends Dialog {
 		}
 		
 		public Object function(Object[] arguments) {
-			okPressed();
+			// 页面的调用返回后再取模板：WebKit2 在 BrowserFunction 内不能执行页面脚本 (doUse)
+			getShell().getDisplay().asyncExec(() -> {
+				if (!browser.isDisposed()) okPressed();
+			});
 			return new String("1");
 		}
 	}
