@@ -310,8 +310,9 @@ public class IHosImages{
 		   img = imgReg.get(imgPath);
 		 }else if(img.isDisposed()){
 		   imgReg.remove(imgPath);
-		   imgReg.put(imgPath, getImageDescriptor(imgPath));
-		   img = imgReg.get(imgPath);
+		   // A new Image: the registry's resource manager would hand back the disposed one from its cache.
+		   img = getImageDescriptor(imgPath).createImage();
+		   imgReg.put(imgPath, img);
 		 }
 		 return img;
 	}
