@@ -1077,7 +1077,7 @@ public class PersonEditor extends EditorPart {
 
 			// Only the first selected result is used. A company already in the combo is just
 			// selected, and a new one is added at the top with its id.
-			CompanyFilterDialog dialog = new CompanyFilterDialog(null, true);
+			CompanyFilterDialog dialog = new CompanyFilterDialog(companyCombo.getShell(), true);
 			int returnState = dialog.open();
 			if (returnState == Window.OK) {
 				Company company = (Company) dialog.getFirstResult();
