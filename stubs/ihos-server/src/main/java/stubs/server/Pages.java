@@ -145,8 +145,8 @@ final class Pages {
 				IhosServer.save(mine, f);
 			}
 			b.append("<script>function viewTemplate(){location.href='").append(self).append("';}</script>")
-					.append("<p><button onclick=\"AddSystemTemplate('出售')\">收藏出售").append(name)
-					.append("</button> <button onclick=\"AddSystemTemplate('出租')\">收藏出租").append(name)
+					.append("<p><button onclick=\"AddSystemTemplate('出售');viewTemplate()\">收藏出售").append(name)
+					.append("</button> <button onclick=\"AddSystemTemplate('出租');viewTemplate()\">收藏出租").append(name)
 					.append("</button> <a href='").append(self).append("'>刷新</a></p><ol>");
 			for (String k : new TreeSet<String>(mine.stringPropertyNames())) {
 				String[] v = mine.getProperty(k).split("\\|", 2);
@@ -223,10 +223,6 @@ final class Pages {
 				p.remove(key);
 			}
 			IhosServer.save(p, new File(s.userDir(user), "advfresh.properties"));
-			if (!op.equals("add")) {
-				b.append("<script>if(window.onAdvFreshStatChange)onAdvFreshStatChange('").append(op.equals("start") ? "1" : "0")
-						.append("','").append(js(site)).append("','").append(js(su)).append("');</script>");
-			}
 		}
 		String self = "?userName=" + u(user) + "&clientAuthKey=" + u(r.p("clientAuthKey"));
 		b.append("<table border=1><tr><th>网站</th><th>网站帐号</th><th>状态</th><th></th></tr>");
@@ -234,9 +230,12 @@ final class Pages {
 			String[] v = k.split("_", 2);
 			String q = self + "&siteId=" + u(v[0]) + "&siteUser=" + u(v[1]);
 			boolean on = "1".equals(p.getProperty(k));
+			// the program is told from the click, while its functions are in the page (not from the next page's load)
+			String tell = " onclick=\"if(window.onAdvFreshStatChange)onAdvFreshStatChange('", who = "','" + js(v[0]) + "','" + js(v[1]) + "')\">";
 			b.append("<tr><td>").append(h(v[0])).append("</td><td>").append(h(v[1])).append("</td><td>")
-					.append(on ? "刷新中" : "已停止").append("</td><td><a href='").append(q).append(on ? "&op=stop'>停止" : "&op=start'>开始")
-					.append("</a> <a href='").append(q).append("&op=remove'>删除</a></td></tr>");
+					.append(on ? "刷新中" : "已停止").append("</td><td><a href='").append(q).append(on ? "&op=stop'" : "&op=start'")
+					.append(tell).append(on ? "0" : "1").append(who).append(on ? "停止" : "开始").append("</a> <a href='").append(q)
+					.append("&op=remove'").append(tell).append("0").append(who).append("删除</a></td></tr>");
 		}
 		html(r, "高级刷新", b.append("</table><form><input type=hidden name=userName value='").append(h(user))
 				.append("'><input type=hidden name=clientAuthKey value='").append(h(r.p("clientAuthKey")))
