@@ -37,7 +37,7 @@ public class HousePictureBoxContainer extends ScrolledComposite {
     
     private Composite imagesComp;
     private static final int boxWidth = 150;
-    private static final int boxHeight = 155;
+    private static final int boxHeight = 185;
     private ExtPictureBox coverBox;
     
     private Action addImgAction;
