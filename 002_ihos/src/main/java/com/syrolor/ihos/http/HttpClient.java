@@ -1,14 +1,10 @@
 package com.syrolor.ihos.http;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URI;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -32,6 +28,8 @@ import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.DefaultProxyRoutePlanner;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
+
+import com.syrolor.util.StringUtils;
 
 /**
  * HTTP client on Apache HttpClient 4.5. Each instance keeps its own cookies across its requests.
@@ -123,8 +121,8 @@ public class HttpClient {
 			}
 			HttpEntity entity = response.getEntity();
 			byte[] data = entity == null ? new byte[0] : EntityUtils.toByteArray(entity);
-			if (gZipUnPack && data.length > 2 && (data[0] & 0xff) == 0x1f && (data[1] & 0xff) == 0x8b) {
-				data = gunzip(data);
+			if (gZipUnPack && StringUtils.isGzipBytes(data)) {
+				data = StringUtils.gZipUnPack(data);
 			}
 			URI lastUri = request.getURI();
 			List<URI> redirects = context.getRedirectLocations();
@@ -141,14 +139,6 @@ public class HttpClient {
 				return new HttpResult(status, lastUri.toString(), lastUri.getHost(), nextUrl, data, charset.name());
 			}
 			return new HttpResult(status, lastUri.toString(), lastUri.getHost(), nextUrl, new String(data, charset));
-		}
-	}
-
-	private static byte[] gunzip(byte[] data) throws IOException {
-		try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			in.transferTo(out);
-			return out.toByteArray();
 		}
 	}
 }
