@@ -10,6 +10,7 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.syrolor.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,7 +35,6 @@ import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
-import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import org.jdom.Element;
@@ -376,11 +376,6 @@ public class IhosServer implements HttpHandler {
 	}
 
 	static byte[] gunzipIfNeeded(byte[] b) throws IOException {
-		if (b.length < 2 || b[0] != (byte) 0x1f || b[1] != (byte) 0x8b) {
-			return b;
-		}
-		try (InputStream in = new GZIPInputStream(new java.io.ByteArrayInputStream(b))) {
-			return in.readAllBytes();
-		}
+		return StringUtils.isGzipBytes(b) ? StringUtils.gZipUnPack(b) : b;
 	}
 }

@@ -8,6 +8,8 @@ package stubs.server;
 
 import com.syrolor.ihos.model.City;
 import com.syrolor.util.Base64;
+import com.syrolor.util.MD5;
+import com.syrolor.util.StringUtils;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -19,7 +21,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,11 +103,7 @@ final class Pages {
 				return null;
 			}
 		}
-		StringBuilder hex = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(new StringBuilder(r.p("userName")).reverse().toString().getBytes(IhosServer.UTF8))) {
-			hex.append(String.format("%02x", b));
-		}
-		return hex.toString().equalsIgnoreCase(key) ? a : null;
+		return MD5.hex_md5(StringUtils.reverse(r.p("userName"))).equalsIgnoreCase(key) ? a : null;
 	}
 
 	private void consume(IhosServer.Req r) throws Exception {
