@@ -117,6 +117,7 @@ final class Sync {
 			} else if (r.path.equals("friendMgr") && r.p("method", "").endsWith("Friend")) {
 				IhosServer.text(r, friend(owner, r.p("method"), r.p("fUsername")));
 			} else if (r.path.equals("keepLive")) {
+				s.log(owner, "keeplive", Map.of("Mac", r.p("Mac", "")));
 				IhosServer.text(r, String.join(",", running(owner)));
 			} else {
 				IhosServer.xml(r, query(owner, r));

@@ -3,6 +3,8 @@ package com.syrolor.ihos.house.ui;
 import com.syrolor.db.ConnectionManager;
 import com.syrolor.ihos.connector.client.RemoteConfiger;
 import com.syrolor.ihos.connector.client.tracker.ClickTracker;
+import com.syrolor.ihos.connector.client.tracker.UserClick;
+import com.syrolor.ihos.connector.privacy.OnLineContext;
 import com.syrolor.ihos.core.ui.engine.EngineStartup;
 import com.syrolor.ihos.core.ui.engine.ExceptionReportor;
 import com.syrolor.ihos.core.ui.engine.SiteUserLogSubmitter;
@@ -13,6 +15,7 @@ import com.syrolor.ihos.core.ui.login.LoginDialog;
 import com.syrolor.ihos.core.ui.monitor.ProgressSplashMonitor;
 import com.syrolor.ihos.db.DBSchema;
 import com.syrolor.ihos.engine.IHosModule;
+import com.syrolor.ihos.refresh.ui.AutoRefreshThread;
 import com.syrolor.ihos.synchronize.SyncEngine;
 import com.syrolor.ihos.synchronize.SyncReporter;
 import com.syrolor.ihos.web.SiteLoader;
@@ -29,7 +32,12 @@ import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -62,10 +70,13 @@ public class Application implements IApplication {
 			ExceptionReportor.startWork();
 			SiteUserLogSubmitter.start();
 			ClickTracker.startTraceClick();
+			traceClicks(display);
+			AutoRefreshThread.startup();
 			SynManager.singleton().register(new WebhouseSynListener());
 			RemoteConfiger.setSoftVersion(Activator.getDefault().getBundle().getVersion().toString());
 			int code = PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor());
 			SyncReporter.setShutdown(true);
+			lastUpload();
 			return code == PlatformUI.RETURN_RESTART ? IApplication.EXIT_RESTART : IApplication.EXIT_OK;
 		} finally {
 			display.dispose();
@@ -107,6 +118,41 @@ public class Application implements IApplication {
 			}
 			userName = dialog.getUserName();
 			password = null;
+		}
+	}
+
+	/** 帐号的控制参数打开点击跟踪时，记下每次点击的控件 */
+	private static void traceClicks(Display display) {
+		display.addFilter(SWT.MouseDown, new Listener() {
+			public void handleEvent(Event event) {
+				if (!OnLineContext.getControlParam().isControlTraceClick() || !(event.widget instanceof Control)) {
+					return;
+				}
+				Control control = (Control) event.widget;
+				UserClick click = new UserClick();
+				click.setShellTitle(control.getShell().getText());
+				try {
+					click.setWidgetText((String) control.getClass().getMethod("getText").invoke(control));
+				} catch (Exception e) {
+					// 没有文字的控件
+				}
+				click.setWidgetCls(control.getClass().getName());
+				Point location = control.getShell().toControl(control.toDisplay(0, 0));
+				click.setWidgetLocation(location.x + "," + location.y);
+				ClickTracker.addUserClick(click);
+			}
+		});
+	}
+
+	/** 退出时等正在进行的上传结束，再上传一次本地的改动 */
+	private static void lastUpload() {
+		try {
+			while (SyncReporter.isRunning()) {
+				Thread.sleep(100);
+			}
+			SyncReporter.commit(SyncReporter.check());
+		} catch (Exception e) {
+			ExceptionReportor.report(IHosModule.SYNC, e);
 		}
 	}
 
