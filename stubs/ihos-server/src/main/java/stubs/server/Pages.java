@@ -84,6 +84,12 @@ final class Pages {
 					+ " 当前使用 iHos 免费版（Free）：每天可发布 " + Connector.FREE_PUBLISH + " 套、刷新 " + Connector.FREE_REFRESH
 					+ " 套房源，最多存储 " + Connector.SAVE_CAP + " 套房源。</p><p>本机服务器不办理付费，授权始终为免费版。</p>");
 			return true;
+		case "modules/usercenter/usercenter_ihosclient.jsp":
+			a = user(r);
+			html(r, "用户中心", a == null ? "<p>用户名或密码错误。</p>" : "<p>" + h(a.getProperty("TrueName")) + "（"
+					+ h(a.getProperty("userName")) + "），" + h(a.getProperty("ShopName")) + "，手机 " + h(a.getProperty("Mobile"))
+					+ "，邮箱 " + h(a.getProperty("Email")) + "</p><p>当前使用 iHos 免费版（Free）。</p>");
+			return true;
 		default:
 			return false;
 		}
