@@ -75,11 +75,13 @@ SERVER=${IHOS_SERVER:-http://127.0.0.1:18080/}
 while true; do
   configure
   set +e
+  # -clearPersistedState: each session starts with a clean workbench layout (the saved one is shared by every
+  # account, and the program's editors can't be restored, so they came back as empty tabs)
   java ${JAVA_OPTS:-} -Dosgi.install.area="file:$HOME_DIR/" -Dihos.userCenter="$SERVER" \
     -Dihos.http.route="${IHOS_SITES:-127.0.0.1:18081}" \
     -Declipse.p2.data.area="file:$HOME_DIR/p2/" -Declipse.p2.profile=iHos \
     ${IHOS_UPDATE_REPOSITORY:+"-Dihos.update.repository=$IHOS_UPDATE_REPOSITORY"} \
-    -Dosgi.framework="file:$OSGI" -jar "$RCP/org.eclipse.equinox.launcher.jar" -configuration "$CONF" -consoleLog "$@"
+    -Dosgi.framework="file:$OSGI" -jar "$RCP/org.eclipse.equinox.launcher.jar" -configuration "$CONF" -consoleLog -clearPersistedState "$@"
   rc=$?
   set -e
   # 23: the workbench asked for a restart (after an update or a forced logout)
