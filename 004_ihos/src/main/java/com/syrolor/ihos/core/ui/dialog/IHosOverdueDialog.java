@@ -13,6 +13,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.program.Program;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -120,16 +121,7 @@ public class IHosOverdueDialog extends Dialog {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				try {
-					Runtime run = Runtime.getRuntime();
-					// "start" treats its first quoted argument as a window title, so the blank
-					// entry fills that slot and the URL is opened as the target.
-					String[] cmd = new String[5];
-					cmd[0] = "cmd";
-					cmd[1] = "/c";
-					cmd[2] = "start";
-					cmd[3] = " ";
-					cmd[4] = RemoteConfiger.getPayUrl(LoginContext.getUsername());
-					run.exec(cmd);
+					Program.launch(RemoteConfiger.getPayUrl(LoginContext.getUsername()));
 				} catch(Exception e1) {}
 			}
 		});
@@ -142,15 +134,8 @@ public class IHosOverdueDialog extends Dialog {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				try {
-					Runtime run = Runtime.getRuntime();
-					String[] cmd = new String[5];
-					cmd[0] = "cmd";
-					cmd[1] = "/c";
-					cmd[2] = "start";
-					cmd[3] = " ";
 					// Both links open the same payment address for the logged-in user.
-					cmd[4] = RemoteConfiger.getPayUrl(LoginContext.getUsername());
-					run.exec(cmd);
+					Program.launch(RemoteConfiger.getPayUrl(LoginContext.getUsername()));
 				} catch(Exception e1) {}
 			}
 		});

@@ -3,7 +3,6 @@ package com.syrolor.ihos.core.ui.tray;
 import com.syrolor.ihos.core.ui.login.LoginContext;
 import com.syrolor.ihos.resource.ui.IHosImages;
 
-import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -16,6 +15,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.ShellAdapter;
 import org.eclipse.swt.events.ShellEvent;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.program.Program;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
@@ -223,18 +223,7 @@ public class HookSysTray {
 		syrolorSiteItem.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				Runtime run;
-				try {
-					String[] cmd = new String[5];
-					run = Runtime.getRuntime();
-					cmd[0] = "cmd";
-					cmd[1] = "/c";
-					cmd[2] = "start";
-					cmd[3] = " ";
-					cmd[4] = "http://www.vendor.example";
-					run.exec(cmd);
-				} catch (IOException e1) {
-				}
+				Program.launch("http://www.vendor.example");
 			}
 		});
 
@@ -245,18 +234,7 @@ public class HookSysTray {
 		feedBackItem.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				Runtime run;
-				try {
-					String[] cmd = new String[5];
-					run = Runtime.getRuntime();
-					cmd[0] = "cmd";
-					cmd[1] = "/c";
-					cmd[2] = "start";
-					cmd[3] = " ";
-					cmd[4] = "http://www.vendor.example/feedback/feedbackStart.viw";
-					run.exec(cmd);
-				} catch (IOException e1) {
-				}
+				Program.launch("http://www.vendor.example/feedback/feedbackStart.viw");
 			}
 		});
 
