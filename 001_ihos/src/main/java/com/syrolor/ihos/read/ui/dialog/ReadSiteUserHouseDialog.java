@@ -711,13 +711,13 @@ public class ReadSiteUserHouseDialog extends Dialog {
 				}
 			}
 
-			// Lines are split only on the "\r\n" pair. An entry is kept only if, after trimming,
+			// Lines are split on "\n" (the trim drops a "\r"). An entry is kept only if, after trimming,
 			// it starts with "http" and SiteManager accepts it. When every line is dropped, the
 			// caller shows the unsupported-site message; this includes the case where only the
 			// placeholder text is present.
 			private List<String> getEnableUrls() {
 				List<String> urlList = new ArrayList<String>();
-				String[] urlArray = urlText.getText().split("\r\n");
+				String[] urlArray = urlText.getText().split("\n");
 				for (String url : urlArray) {
 					if (StringUtils.isEmpty(url)) {
 						continue;
