@@ -91,6 +91,11 @@ final class Connector {
 			return code(ReturnObjectEnum.E_009);
 		}
 		Map<String, String> m = code(ReturnObjectEnum.E_SUCCESS);
+		List<String> logins = IhosServer.lines(new File(s.userDir(user), "logins.txt"));
+		if (!logins.isEmpty() && !logins.get(logins.size() - 1).endsWith(" " + in.getOrDefault("Mac", ""))) {
+			// the account's latest login came from another machine: the client shows its 下线通知
+			m.put("control.MACERROR", "1");
+		}
 		switch (f) {
 		case "UserOnLineService":
 			IhosServer.write(new File(s.userDir(user), "online.txt"), String.valueOf(System.currentTimeMillis()));

@@ -3,6 +3,7 @@ package com.syrolor.ihos.core.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -11,9 +12,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.syrolor.ihos.connector.client.RemoteConfiger;
+import com.syrolor.ihos.connector.client.infce.OnLineRequestInfcer;
 import com.syrolor.ihos.connector.privacy.OnLineContext;
 import com.syrolor.ihos.core.model.UserLicence;
 import com.syrolor.ihos.model.City;
+import com.syrolor.util.MACUtil;
 
 import stubs.server.IhosServer;
 
@@ -45,6 +48,19 @@ public class LoginContextTest {
 		assertEquals(1, licence.getCanPublishCount());
 		assertEquals(0, licence.getCanReadCount());
 		assertTrue(licence.getExpiryDays() <= 0);
+	}
+
+	@Test
+	public void aLoginFromAnotherMacSendsTheFirstSessionOffline() throws Exception {
+		LoginContext.loginDirect("agent1", "agent123");
+		Field mac = MACUtil.class.getDeclaredField("macAddress");
+		mac.setAccessible(true);
+		String own = MACUtil.getMacAddress();
+		assertEquals(null, new OnLineRequestInfcer().iamOnLine("agent1", "").get("control.MACERROR"));
+		mac.set(null, own + "-FF"); // the same account signs in on another machine
+		LoginContext.loginDirect("agent1", "agent123");
+		mac.set(null, own);
+		assertEquals("1", new OnLineRequestInfcer().iamOnLine("agent1", "").get("control.MACERROR"));
 	}
 
 	@Test
