@@ -210,7 +210,7 @@ final class Pages {
 		String user = a.getProperty("userName"), op = r.p("op", ""), site = r.p("siteId", "").trim(), su = r.p("siteUser", "").trim();
 		Properties p = s.sync.advFresh(user);
 		StringBuilder b = new StringBuilder();
-		if (site.matches("[A-Za-z0-9]+") && !su.isEmpty() && !su.contains(",")) {
+		if (site.matches("[A-Za-z0-9]+_[A-Za-z0-9]+") && !su.isEmpty() && !su.contains(",")) {
 			String key = site + "_" + su;
 			if (op.equals("add")) {
 				p.putIfAbsent(key, "0");
@@ -224,7 +224,7 @@ final class Pages {
 		String self = "?userName=" + u(user) + "&clientAuthKey=" + u(r.p("clientAuthKey"));
 		b.append("<table border=1><tr><th>网站</th><th>网站帐号</th><th>状态</th><th></th></tr>");
 		for (String k : new TreeSet<String>(p.stringPropertyNames())) {
-			String[] v = k.split("_", 2);
+			String[] v = k.split("(?<=_[^_]+)_", 2);
 			String q = self + "&siteId=" + u(v[0]) + "&siteUser=" + u(v[1]);
 			boolean on = "1".equals(p.getProperty(k));
 			// the program is told from the click, while its functions are in the page (not from the next page's load)
