@@ -466,9 +466,10 @@ public class HouseDAO {
 
 	public static final void deleteHouseByMark(String owner, String houseGuid) throws Exception {
 		// Soft delete: the row stays but is flagged removed and stamped with the removal time, so
-		// queries filtering SH_REMOVED<>1 hide it.
+		// queries filtering SH_REMOVED<>1 hide it; the raised timestamp has the sync reporter send
+		// the removal.
 		String sql = "UPDATE " + getTableName(owner) + " SET " + "SH_REMOVED" + "=1 " + " , " +
-		"SH_REMOVE_TIME" + "=? " +
+		"SH_REMOVE_TIME" + "=?, " + StringUtils.increase("SH_TIMESTAMP") +
 		" WHERE " + "SH_OWNER" + " = ? AND " + "SH_GUID" + " = ?";
 		ContextDao.executeSQL(sql, new Object[] { DatetimeUtils.getCurrentTime(), owner, houseGuid });
 	}

@@ -1,6 +1,7 @@
 package com.syrolor.ihos.house.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +24,7 @@ import com.syrolor.ihos.house.enums.UnionRentSex;
 import com.syrolor.ihos.house.enums.UnionRentType;
 import com.syrolor.ihos.house.model.HouseCondition;
 import com.syrolor.ihos.house.model.HouseModel;
+import com.syrolor.ihos.sync.engine.SyncDao;
 import com.syrolor.util.OrderGenerator;
 
 public class HouseDAOTest {
@@ -120,5 +122,19 @@ public class HouseDAOTest {
 		assertEquals(RentType.UNION, unions.get(0).getRentType());
 		assertEquals(UnionRentType.SECOND, unions.get(0).getUnionRentType());
 		assertEquals(UnionRentSex.WOMAN, unions.get(0).getUnionRentSex());
+	}
+
+	@Test
+	public void aDeletedHouseIsHiddenAndItsRemovalIsReported() throws Exception {
+		HouseModel house = add(HouseType.RENT, "R3", 2000, 60, 1, 2, 2000, Toward.SOUTH, Fitment.FINE, PropertyType.PTZZ, Payment.MONTH);
+		// marked reported, as the sync reporter does once the server took the new row
+		SyncDao.updateDBTimestamp(OWNER, "IHOS_HOUSE", new String[] { house.getGuid() });
+		int reported = SyncDao.execQueryMirror("IHOS_HOUSE", OWNER).get(house.getGuid());
+
+		HouseDAO.deleteHouseByMark(OWNER, house.getGuid());
+
+		assertEquals(2, HouseDAO.getRowCount(new HouseCondition(OWNER, HouseType.RENT)));
+		// a newer local version than the server's is what the sync reporter sends
+		assertTrue(SyncDao.execQueryMirror("IHOS_HOUSE", OWNER).get(house.getGuid()) > reported);
 	}
 }
