@@ -104,7 +104,18 @@ public class WebPublishRunner extends PublishRunner {
 		WebPage.add(params, "toward", house.getToward().getTitle());
 		WebPage.add(params, "fitment", house.getFitment().getTitle());
 		WebPage.add(params, "buildYear", house.getBuildYear());
+		WebPage.add(params, "publishMode", getPublishOption(house));
 		site.putParams(house, params);
 		return params;
+	}
+
+	/**
+	 * 发布方式：PublishModeAction 按帐号记下的 ecfg_<网站包名>_<帐号>，由 PublishThread 放进本次运行的参数，
+	 * 没有选过时为 null
+	 */
+	@Override
+	protected String getPublishOption(HouseModel house) {
+		String siteId = user.getSiteId();
+		return getEnv().getUserParam().getParam("ecfg_" + siteId.substring(siteId.indexOf('_') + 1) + "_" + user.getUsername());
 	}
 }

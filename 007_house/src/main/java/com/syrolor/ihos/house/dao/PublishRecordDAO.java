@@ -149,10 +149,6 @@ public class PublishRecordDAO {
 		return recordMap;
 	}
 
-	/**
-	 * PR_OPTION is read by neither this method nor the record returned from it, even though add
-	 * writes it.
-	 */
 	private static PublishRecordModel getData(MemoryDataSet mds) throws Exception{
 		PublishRecordModel record = new PublishRecordModel();
 		record.setGuid(mds.getString("PR_GUID"));
@@ -168,6 +164,7 @@ public class PublishRecordDAO {
 		record.setSiteId(mds.getString("SU_SITE"));
 		record.setUsername(mds.getString("SU_NAME"));
 		record.setTime(mds.getString("PR_TIME"));
+		record.setOption(mds.getString("PR_OPTION"));
 		record.setDestId(mds.getString("PR_DESTID"));
 		record.setDestUrl(mds.getString("PR_DESTURL"));
 		record.setOwner(mds.getString("PR_OWNER"));

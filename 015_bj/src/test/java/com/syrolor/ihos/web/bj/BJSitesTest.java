@@ -229,6 +229,21 @@ public class BJSitesTest {
 	}
 
 	@Test
+	public void publishSendsTheChosenModeWithTheListing() throws Exception {
+		SiteUserModel user = account("bj_anjuke", "broker7", "secret");
+		// PublishModeAction's choice (安居客手机), copied into the run's parameters by PublishThread
+		env.getUserParam().setParam("ecfg_anjuke_broker7", 3);
+		HouseModel house = house("手机发布的房源");
+
+		publish(user, house);
+
+		PublishRecordModel record = recordService.getRecords(OWNER, house.getGuid(), user).get(0);
+		assertEquals("3", record.getOption());
+		// the listing's page on the site shows its stored fields
+		assertEquals("3", new HttpClient().doGet(record.getDestUrl(), 200).getDocument().select("dd[data-name=publishMode]").text());
+	}
+
+	@Test
 	public void refreshLogsEachListingAndATooQuickRefreshIsRefused() throws Exception {
 		SiteUserModel user = account("bj_anjuke", "broker2", "secret");
 		HouseModel house = house("刷新的房源");
