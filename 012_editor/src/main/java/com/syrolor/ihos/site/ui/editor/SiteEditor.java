@@ -2,6 +2,9 @@ package com.syrolor.ihos.site.ui.editor;
 
 import com.syrolor.ihos.core.ServiceContext;
 import com.syrolor.ihos.core.ui.editor.CoreEditorPart;
+import com.syrolor.ihos.core.ui.editor.syn.SynEvent;
+import com.syrolor.ihos.core.ui.editor.syn.SynManager;
+import com.syrolor.ihos.core.ui.editor.syn.SynType;
 import com.syrolor.ihos.core.ui.login.LoginContext;
 import com.syrolor.ihos.site.engine.SiteManager;
 import com.syrolor.ihos.site.model.SiteModel;
@@ -38,7 +41,7 @@ import org.eclipse.swt.widgets.Text;
 /**
  * 站点帐号：当前用户在各网站的帐号（站点、帐号、状态），可添加、修改、启用或停用、删除
  * <p>
- * 修改或删除帐号时丢弃该帐号保存的登录信息，下次发布、刷新时重新登录。
+ * 修改或删除帐号时丢弃该帐号保存的登录信息，下次发布、刷新时重新登录；每次改动后通知打开的出售、出租页面重新加载。
  */
 public class SiteEditor extends CoreEditorPart {
 
@@ -118,6 +121,7 @@ public class SiteEditor extends CoreEditorPart {
 			user.setPassword(dialog.password);
 			user.setOwner(owner);
 			service().addUser(user);
+			SynManager.singleton().notifySyn(new SynEvent(SynType.SITEUSER));
 		} catch (Exception e) {
 			ErrorDialog.openError(getSite().getShell(), "错误", "添加站点帐号失败", e);
 		}
@@ -134,11 +138,17 @@ public class SiteEditor extends CoreEditorPart {
 			return;
 		}
 		try {
+			SiteUserModel same = service().getSiteUser(user.getOwner(), user.getSiteId(), dialog.username);
+			if (same != null && !same.getGuid().equals(user.getGuid())) {
+				MessageDialog.openWarning(getSite().getShell(), "提示", "该站点帐号已经存在");
+				return;
+			}
 			forgetLogin(user);
 			SiteUserModel changed = user.clone();
 			changed.setUsername(dialog.username);
 			changed.setPassword(dialog.password);
 			service().updateUser(changed);
+			SynManager.singleton().notifySyn(new SynEvent(SynType.SITEUSER));
 		} catch (Exception e) {
 			ErrorDialog.openError(getSite().getShell(), "错误", "修改站点帐号失败", e);
 		}
@@ -153,6 +163,7 @@ public class SiteEditor extends CoreEditorPart {
 		try {
 			SiteUserState state = user.getState().isEnable() ? SiteUserState.DISABLED : SiteUserState.READY;
 			service().updateState(state, user.getOwner(), user.getGuid());
+			SynManager.singleton().notifySyn(new SynEvent(SynType.SITEUSER));
 		} catch (Exception e) {
 			ErrorDialog.openError(getSite().getShell(), "错误", "修改帐号状态失败", e);
 		}
@@ -168,6 +179,7 @@ public class SiteEditor extends CoreEditorPart {
 		try {
 			forgetLogin(user);
 			service().removeUser(user.getOwner(), user.getGuid());
+			SynManager.singleton().notifySyn(new SynEvent(SynType.SITEUSER));
 		} catch (Exception e) {
 			ErrorDialog.openError(getSite().getShell(), "错误", "删除站点帐号失败", e);
 		}
