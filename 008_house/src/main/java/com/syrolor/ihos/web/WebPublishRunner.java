@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
@@ -110,12 +111,18 @@ public class WebPublishRunner extends PublishRunner {
 	}
 
 	/**
-	 * 发布方式：PublishModeAction 按帐号记下的 ecfg_<网站包名>_<帐号>，由 PublishThread 放进本次运行的参数，
-	 * 没有选过时为 null
+	 * 发布方式：PublishModeAction 按帐号记下的 ecfg_<站点名>_<帐号>（站点名是站点编号中的一段，如 bj_sina2 的 sina），
+	 * 由 PublishThread 放进本次运行的参数，没有选过时为 null
 	 */
 	@Override
 	protected String getPublishOption(HouseModel house) {
-		String siteId = user.getSiteId();
-		return getEnv().getUserParam().getParam("ecfg_" + siteId.substring(siteId.indexOf('_') + 1) + "_" + user.getUsername());
+		for (Map.Entry<String, String> param : getEnv().getUserParam().getAllParams().entrySet()) {
+			String[] key = param.getKey().split("_", 3);
+			if (key.length == 3 && key[0].equals("ecfg") && user.getSiteId().contains(key[1])
+					&& key[2].equals(user.getUsername())) {
+				return param.getValue();
+			}
+		}
+		return null;
 	}
 }

@@ -77,6 +77,7 @@ import com.syrolor.ihos.site.service.impl.UserServiceImpl;
 import com.syrolor.ihos.web.SiteLoader;
 import com.syrolor.ihos.web.bj.anjuke.BJAJKFactory;
 import com.syrolor.ihos.web.bj.eju.BJEjuFactory;
+import com.syrolor.ihos.web.bj.sina2.BJSina2Factory;
 import com.syrolor.util.Guid;
 import com.syrolor.util.OrderGenerator;
 
@@ -125,7 +126,7 @@ public class BJSitesTest {
 					}
 					return null;
 				}));
-		SiteLoader.load(City.BJ, Arrays.asList(new BJFactory(), new BJAJKFactory(), new BJEjuFactory()));
+		SiteLoader.load(City.BJ, Arrays.asList(new BJFactory(), new BJAJKFactory(), new BJEjuFactory(), new BJSina2Factory()));
 	}
 
 	@AfterClass
@@ -230,9 +231,10 @@ public class BJSitesTest {
 
 	@Test
 	public void publishSendsTheChosenModeWithTheListing() throws Exception {
-		SiteUserModel user = account("bj_anjuke", "broker7", "secret");
-		// PublishModeAction's choice (安居客手机), copied into the run's parameters by PublishThread
-		env.getUserParam().setParam("ecfg_anjuke_broker7", 3);
+		SiteUserModel user = account("bj_sina2", "broker7", "secret");
+		// PublishModeAction's choice, kept under the part of the site id it matched (sina), copied into the
+		// run's parameters by PublishThread
+		env.getUserParam().setParam("ecfg_sina_broker7", 3);
 		HouseModel house = house("手机发布的房源");
 
 		publish(user, house);
