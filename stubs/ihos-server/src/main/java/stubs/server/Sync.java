@@ -247,7 +247,8 @@ final class Sync {
 					for (Element e : children(table(f, "IHOS_HOUSE"), "entry")) {
 						Element house = ((Element) e.getChild("record").clone()).setName("house");
 						String ht = house.getAttributeValue("houseType");
-						if (type == null || ht == null || ht.equals(type)) {
+						// a house its owner deleted (reported as removed) is no longer the friend's
+						if ((type == null || ht == null || ht.equals(type)) && !"1".equals(house.getAttributeValue("removed"))) {
 							root.addContent(house);
 						}
 					}
