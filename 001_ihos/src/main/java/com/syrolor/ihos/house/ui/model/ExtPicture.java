@@ -11,11 +11,9 @@ import com.syrolor.util.ImageHelper;
 import com.syrolor.util.StringUtils;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
 
@@ -81,15 +79,11 @@ public final class ExtPicture{
 		// Runs only once per load: if tmpImgData is already set, the earlier (or injected) data is
 		// kept, and a null path leaves nothing to load.
 		if(this.picturePath != null && this.tmpImgData == null){
-			// The image is fitted inside the expected box with its aspect ratio kept, then
-			// re-encoded as JPEG so that later reads through getImageData decode these bytes
+			// The image is shrunk inside the expected box with its aspect ratio kept and re-encoded
+			// as JPEG the way the normal save path does it (SWT's scaledTo and JPEG writer give
+			// striped pictures on GTK), so that later reads through getImageData decode these bytes
 			// instead of the file.
-			ImageData scaledImgData = this.scaleTo(PictureModel.EXPECT_WIDTH, PictureModel.EXPECT_HEIGHT);
-			ImageLoader loader = new ImageLoader();
-			loader.data = new ImageData[]{scaledImgData};
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			loader.save(bos, SWT.IMAGE_JPEG);
-			this.tmpImgData = bos.toByteArray();
+			this.tmpImgData = this.scaleToByte(PictureModel.EXPECT_WIDTH, PictureModel.EXPECT_HEIGHT);
 		}
 	}
 
