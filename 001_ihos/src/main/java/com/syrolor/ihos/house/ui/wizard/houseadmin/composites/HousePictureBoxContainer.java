@@ -36,7 +36,7 @@ import org.eclipse.swt.widgets.Control;
 public class HousePictureBoxContainer extends ScrolledComposite {
     
     private Composite imagesComp;
-    private static final int boxWidth = 150;
+    private static final int boxWidth = 210;
     private static final int boxHeight = 185;
     private ExtPictureBox coverBox;
     
