@@ -164,7 +164,7 @@ public class MultiPublishWizardPage2 extends PublishWizardPage {
 		
 		TableColumn siteColumn = new TableColumn(table, SWT.NONE);
 		siteColumn.setText("站点名称");
-		siteColumn.setWidth(100);
+		siteColumn.setWidth(140);
 		siteColumn.setMoveable(true);
 		
 		TableColumn userColumn = new TableColumn(table, SWT.NONE);

@@ -276,7 +276,7 @@ public class SinglePublishWizardPage extends PublishWizardPage {
 		
 		TableColumn siteColumn = new TableColumn(table, SWT.NONE);
 		siteColumn.setText("站点名称");
-		siteColumn.setWidth(100);
+		siteColumn.setWidth(140);
 		siteColumn.setMoveable(true);
 		
 		TableColumn userColumn = new TableColumn(table, SWT.NONE);
