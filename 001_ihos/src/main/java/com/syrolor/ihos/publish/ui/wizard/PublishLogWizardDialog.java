@@ -13,8 +13,8 @@ public class PublishLogWizardDialog extends WizardDialog {
 
 	@Override
 	protected Point getInitialSize() {
-		// Fixed 580x580 starting size in pixels, used in place of the size computed from page
+		// Fixed 660x580 starting size in pixels, used in place of the size computed from page
 		// content.
-		return new Point(580, 580);
+		return new Point(660, 580);
 	}
 }

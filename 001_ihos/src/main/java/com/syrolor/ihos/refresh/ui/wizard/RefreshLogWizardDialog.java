@@ -13,7 +13,7 @@ public class RefreshLogWizardDialog extends WizardDialog {
 	
 	@Override
 	protected Point getInitialSize() {
-		// Fixed size of 580 by 580 pixels in place of the computed default.
-		return new Point(580, 580);
+		// Fixed size of 660 by 580 pixels in place of the computed default.
+		return new Point(660, 580);
 	}
 }
