@@ -451,7 +451,7 @@ public class ControlEditor extends CoreEditorPart {
 		Label labelRecomm = new Label(recommendComp, SWT.NONE);
 		labelRecomm.setText("推荐地址：");
 		gridData = new GridData();
-		gridData.horizontalIndent = 75;
+		gridData.horizontalIndent = 24;
 		labelRecomm.setLayoutData(gridData);
 		
 		Text textRecommend = new Text(recommendComp, SWT.BORDER | SWT.SINGLE | SWT.LEFT);
