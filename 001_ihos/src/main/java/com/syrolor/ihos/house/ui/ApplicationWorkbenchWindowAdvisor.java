@@ -10,7 +10,6 @@ import com.syrolor.ihos.core.ui.tray.HookSysTray;
 import com.syrolor.ihos.engine.IHosModule;
 
 import org.eclipse.jface.preference.IPreferenceStore;
-
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.application.ActionBarAdvisor;
