@@ -3,6 +3,8 @@ package com.syrolor.ihos.house.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -13,6 +15,7 @@ import org.junit.Test;
 
 import com.syrolor.db.ConnectionManager;
 import com.syrolor.ihos.db.DBSchema;
+import com.syrolor.ihos.engine.EngineManager;
 import com.syrolor.ihos.house.enums.Fitment;
 import com.syrolor.ihos.house.enums.HouseType;
 import com.syrolor.ihos.house.enums.Payment;
@@ -24,6 +27,7 @@ import com.syrolor.ihos.house.enums.UnionRentSex;
 import com.syrolor.ihos.house.enums.UnionRentType;
 import com.syrolor.ihos.house.model.HouseCondition;
 import com.syrolor.ihos.house.model.HouseModel;
+import com.syrolor.ihos.model.City;
 import com.syrolor.ihos.sync.engine.SyncDao;
 import com.syrolor.util.OrderGenerator;
 
@@ -60,6 +64,9 @@ public class HouseDAOTest {
 	public static void addHouses() throws Exception {
 		ConnectionManager.init("jdbc:hsqldb:mem:searchtest", "SA", "");
 		DBSchema.create();
+		String city = "<city><towns><town id='T0' name='朝阳'><plate id='P0' name='团结湖'/></town>"
+				+ "<town id='T1' name='海淀'><plate id='P1' name='中关村'/></town></towns></city>";
+		EngineManager.registerCity(City.BJ, new ByteArrayInputStream(city.getBytes(StandardCharsets.UTF_8)));
 		HouseModel marked = add(HouseType.SALE, "S1", 200, 80, 2, 5, 2005, Toward.SOUTH, Fitment.FINE, PropertyType.PTZZ, Payment.ONCE);
 		add(HouseType.SALE, "S2", 400, 120, 3, 15, 2012, Toward.NORTHSOUTH, Fitment.MEDIUM, PropertyType.GONGYU, Payment.BANK);
 		add(HouseType.SALE, "S3", 800, 200, 4, 3, 2018, Toward.EAST, Fitment.FINE, PropertyType.PTZZ, Payment.BANK);
@@ -122,6 +129,16 @@ public class HouseDAOTest {
 		assertEquals(RentType.UNION, unions.get(0).getRentType());
 		assertEquals(UnionRentType.SECOND, unions.get(0).getUnionRentType());
 		assertEquals(UnionRentSex.WOMAN, unions.get(0).getUnionRentSex());
+	}
+
+	@Test
+	public void aSavedHouseIsReadBackWithItsTownAndPlate() throws Exception {
+		// the table keeps only the plate's id (BP_CODE)
+		HouseModel house = find(HouseType.SALE, c -> {}).get(0);
+		assertEquals("P1", house.getPlateGuid());
+		assertEquals("中关村", house.getPlateName());
+		assertEquals("T1", house.getTownGuid());
+		assertEquals("海淀", house.getTownName());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.syrolor.ihos.house.model;
 
 import com.syrolor.ihos.core.model.PropertyTypeGroup;
 import com.syrolor.ihos.core.model.SuggestionModel;
+import com.syrolor.ihos.engine.EngineManager;
 import com.syrolor.ihos.house.enums.BuildingType;
 import com.syrolor.ihos.house.enums.Fitment;
 import com.syrolor.ihos.house.enums.HouseType;
@@ -24,6 +25,8 @@ import com.syrolor.ihos.house.enums.UnionRentType;
 import com.syrolor.ihos.house.enums.VillaHallType;
 import com.syrolor.ihos.house.enums.VillaType;
 import com.syrolor.ihos.house.refresh.RefreshTimeType;
+import com.syrolor.ihos.model.Plate;
+import com.syrolor.ihos.model.Town;
 import com.syrolor.ihos.site.model.SiteUserModel;
 import com.syrolor.util.DatetimeUtils;
 import com.syrolor.util.Guid;
@@ -471,8 +474,19 @@ public class HouseModel implements Cloneable {
 		return plateGuid;
 	}
 
+	/**
+	 * The database and the sync data keep only the plate's id, so a registered plate also gives
+	 * the house its plate name and its town.
+	 */
 	public void setPlateGuid(String plateGuid) {
 		this.plateGuid = plateGuid;
+		Plate plate = EngineManager.getPlate(plateGuid);
+		if (plate != null) {
+			this.plateName = plate.getName();
+			this.townGuid = plate.getTownId();
+			Town town = EngineManager.getTown(townGuid);
+			this.townName = town == null ? null : town.getName();
+		}
 	}
 
 	public String getPlateName() {
