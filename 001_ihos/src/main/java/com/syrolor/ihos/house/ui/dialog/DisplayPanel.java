@@ -78,6 +78,9 @@ class DisplayPanel extends JPanel {
 		} catch (Exception e) {
 			ExceptionReportor.report(IHosModule.HOUSE, e);
 		} 
+        if (displayImage == null) {
+            displayImage = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        }
         if (displayImage.getWidth(this) == -1) {
             System.out.println("No jpg file");
             System.exit(0);
