@@ -187,9 +187,11 @@ public class HouseLabelDialog {
 			container.setLayoutData(GridData.FILL_BOTH);
 			setControl(container);
 
-			// Null when no list exists for this type and group pair, e.g. a rental villa, and the
-			// loop below then throws.
+			// Null when no list exists for this type and group pair, e.g. a rental villa, and an
+			// empty list is used then.
 			String[] labels = wordsGroupMap.get(labelKey);
+			if (labels == null)
+				labels = new String[0];
 			boolean isEmpty = StringUtils.isEmpty(hsLabels);
 			for (String label : labels) {
 				// A plain substring test, so a stored label that contains a preset one also ticks
