@@ -128,8 +128,12 @@ public class FavPictureEditor extends CoreEditorPart {
 	public void addFavPicture(File srcFile) throws Exception {
 		try (FileInputStream fis = new FileInputStream(srcFile)) {
 			BufferedImage image = ImageIO.read(fis);
-			// ImageIO.read returns null for an unreadable format, so getWidth throws here; the
-			// catch only reports it and the method then goes on to add the file anyway.
+			// ImageIO.read returns null for an unreadable format, so the file is not added.
+			if (image == null) {
+				MessageDialog.openInformation(this.getSite().getShell(), "提示",
+						"无法读取该图片!");
+				return;
+			}
 			if (image.getWidth() < 300 || image.getHeight() < 250) {
 				MessageDialog.openInformation(this.getSite().getShell(), "提示",
 						"图片尺寸太小，请选择大于300*250像素的图片!");
@@ -137,6 +141,7 @@ public class FavPictureEditor extends CoreEditorPart {
 			}
 		} catch (Exception e) {
 			ExceptionReportor.report(IHosModule.HOUSE, e);
+			return;
 		}
 		FavoritePicture favoritePicture = new FavoritePicture();
 		ExtPicture extPicture = new ExtPicture(srcFile.getAbsolutePath());
@@ -720,22 +725,24 @@ public class FavPictureEditor extends CoreEditorPart {
 			this.loadPictures();
 		}
 		 /**
-		  * Blocks with a progress dialog, polling once a second, until sync reports completion;
-		  * the loop has no other exit.
+		  * Blocks with a progress dialog, polling once a second, until sync reports completion
+		  * or the dialog is stopped.
 		  */
 		 private void checkFavPicComplete(final HousePicType category) {
  			if (!isFavPicComplete(category)) {
  				LoopProgressDialog dialog = new LoopProgressDialog(FavPictureEditor.this
  						.getSite().getShell(), "下载数据", "正在下载" + category + "...",250);
  				dialog.run(true, new IProgressDialogRunnable() {
+ 					private volatile boolean stopped = false;
 
  					@Override
  					public void run(BooleanFlag stopFlag) {
- 						while (true) {
+ 						while (!stopped) {
  							try {
  								Thread.sleep(1000);
  							} catch (InterruptedException e) {
  								e.printStackTrace();
+ 								break;
  							}
  							if (isFavPicComplete(category))
  								break;
@@ -745,7 +752,7 @@ public class FavPictureEditor extends CoreEditorPart {
 
  					@Override
  					public void stop() {
-
+ 						stopped = true;
  					}
 
  				});
