@@ -108,8 +108,8 @@ public class AdvSearchWizardPage extends WizardPage {
 		gd_communityCombo.horizontalSpan = 3;
 		communityCombo = new Combo(container, SWT.BORDER | SWT.READ_ONLY);
 		communityCombo.setLayoutData(gd_communityCombo);
-		// "不限" has no data attached, so selecting it gives a null id, and getCondition leaves the
-		// community id unchanged.
+		// "不限" has no data attached, so selecting it gives a null id, and getCondition clears the
+		// community id.
 		communityCombo.add("不限");
 
 		try {
@@ -537,24 +537,20 @@ public class AdvSearchWizardPage extends WizardPage {
 
 		// 房源编号
 		String key = codeText.getText();
-		// An empty field leaves the existing key as it is rather than clearing it. The same
-		// applies to the title, community and payment below.
-		if (!StringUtils.isEmpty(key)) {
-			condition.setKey(key);
-		}
+		// An empty field clears the existing key. The same applies to the title, and to "不限"
+		// for the community and payment below.
+		condition.setKey(StringUtils.isEmpty(key) ? null : key);
 
 		// 小区名称
 		String communityName = communityCombo.getText();
 		String communityId = (String) communityCombo.getData(communityName);
-		if (!StringUtils.isEmpty(communityId)) {
+		if (!StringUtils.isEmpty(communityId) || "不限".equals(communityName)) {
 			condition.setCommunityId(communityId);
 		}
 
 		// 房源标题
 		String title = titleText.getText();
-		if (!StringUtils.isEmpty(title)) {
-			condition.setTitle(title);
-		}
+		condition.setTitle(StringUtils.isEmpty(title) ? null : title);
 
 		// 物业类型
 		condition.getUseTypeList().clear();
@@ -589,7 +585,7 @@ public class AdvSearchWizardPage extends WizardPage {
 		// 付款方式
 		String paymentTitle = paymentCombo.getText();
 		Payment payment = (Payment) paymentCombo.getData(paymentTitle);
-		if (payment != null) {
+		if (payment != null || "不限".equals(paymentTitle)) {
 			condition.setPayment(payment);
 		}
 
