@@ -68,7 +68,7 @@ public class HousePictureBoxContainer extends ScrolledComposite {
             newCoverBox.setConver(true);
         }
         
-        if( coverBox != null && !coverBox.isDisposed()) {
+        if( coverBox != null && coverBox != newCoverBox && !coverBox.isDisposed()) {
             coverBox.setConver(false);
         }
         coverBox = newCoverBox;
