@@ -145,6 +145,7 @@ public class HouseViewComposite extends Composite {
         try {
             createMiddle(container);
         } catch(Exception e){
+            ExceptionReportor.report(IHosModule.HOUSE, e);
             
         }
 
@@ -322,7 +323,14 @@ public class HouseViewComposite extends Composite {
             try {
                 // gd here still holds the outer image composite's data, so the cover is scaled to
                 // 276 × 214.
-                facadeImg.setImage(new Image(getDisplay(), coverModel.scaleTo(gd.widthHint,gd.heightHint)));
+                final Image coverImg = new Image(getDisplay(), coverModel.scaleTo(gd.widthHint,gd.heightHint));
+                facadeImg.setImage(coverImg);
+                facadeImg.addListener(SWT.Dispose, new Listener() {
+                    @Override
+                    public void handleEvent(Event e) {
+                        coverImg.dispose();
+                    }
+                });
             } catch (Exception e) {
                 ExceptionReportor.report(IHosModule.HOUSE, e);
                 MessageDialog.openInformation(getShell(),"提示","房源图片不能正常显示！");
@@ -774,6 +782,14 @@ public class HouseViewComposite extends Composite {
                 // so pictures are scaled to 252 × 177.
                 displayImg = new Image(getDisplay(), picture.scaleTo(252, (int)(rd.width *.7)));
                 imgLabel.setImage(displayImg);
+                addListener(SWT.Dispose, new Listener() {
+                    @Override
+                    public void handleEvent(Event e) {
+                        if (displayImg != null) {
+                            displayImg.dispose();
+                        }
+                    }
+                });
             } catch (Exception e) {
                 ExceptionReportor.report(IHosModule.HOUSE, e);
                 MessageDialog.openInformation(getShell(),"提示","房源图片不能正常显示！");
