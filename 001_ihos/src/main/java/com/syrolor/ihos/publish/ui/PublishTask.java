@@ -135,10 +135,10 @@ public class PublishTask extends ProgressTask {
    // house states: 2 = published, 4 = has suggestion
    private void syncUI(boolean isSuccess, boolean hasSuggestion) {
       if (isSuccess) {
-         // Successful publishing always sets state 2. When hasSuggestion is false, state 4 is also
+         // Successful publishing always sets state 2. When hasSuggestion is true, state 4 is also
          // set.
-         SynchronizedUtils.synHouseState(getHouse(), hasSuggestion ? new int[] { 2 }
-         : new int[] { 2, 4 });
+         SynchronizedUtils.synHouseState(getHouse(), hasSuggestion ? new int[] { 2, 4 }
+         : new int[] { 2 });
       } else {
          if (hasSuggestion) {
             // A failed task only updates the house state when it has a new suggestion.
