@@ -110,6 +110,9 @@ public class SinglePublishWizardPage extends PublishWizardPage {
 			// lists.
 			this.readyUserList.removeAll(this.failureUserList);
 		} catch (Exception e) {
+			if (this.readyUserList == null) {
+				this.readyUserList = new ArrayList<SiteUserModel>();
+			}
 			this.setErrorMessage("查询站点帐号列表失败："+e.getMessage());
 			ExceptionReportor.report(IHosModule.PUBLISH, e);
 		}
