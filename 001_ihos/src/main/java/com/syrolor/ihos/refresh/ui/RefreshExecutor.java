@@ -114,7 +114,9 @@ public class RefreshExecutor implements IExecutor
 		{
 			total += thread.getProgress();
 		}
-		// Average of per-thread progress, e.g. 100 and 50 give 75.
+		// Average of per-thread progress, e.g. 100 and 50 give 75; no threads means nothing left to do.
+		if (threads.isEmpty())
+			return 100;
 		return total / threads.size();
 	}
 	
