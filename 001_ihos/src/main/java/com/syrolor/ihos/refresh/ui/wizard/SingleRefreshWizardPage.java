@@ -119,6 +119,9 @@ public class SingleRefreshWizardPage extends RefreshWizardPage {
 			todayPublishUserList.removeAll(failureUserList);
 			
 		} catch(Exception e) {
+			if(readyUserList == null) readyUserList = new ArrayList<SiteUserModel>();
+			if(lockUserList == null) lockUserList = new ArrayList<SiteUserModel>();
+			if(logMap == null) logMap = new HashMap<String, RefreshLogModel>();
 			setErrorMessage("查询站点帐号列表失败："+e.getMessage());
 			ExceptionReportor.report(IHosModule.PUBLISH, e);
 		}
