@@ -97,20 +97,17 @@ public class BrowserSwitchSWT {
 				Control[] children = c.getChildren();
 				if (children.length > 0) {
 					final Browser b = (Browser) children[0];
-					// This loop runs on the UI thread, so each sleep blocks the event loop. The
-					// queued setUrl calls only run once the handler returns.
+					// Each setUrl call is scheduled on a timer five seconds after the previous one,
+					// so the event loop keeps running between loads.
 					for (int i = 0; i < 200; i++) {
-						Display.getDefault().asyncExec(new Runnable() {
+						Display.getDefault().timerExec(i * 5000, new Runnable() {
 							@Override
 							public void run() {
-								b.setUrl("http://esf.soufun.com/chushou/3_90641589.htm");
+								if (!b.isDisposed()) {
+									b.setUrl("http://esf.soufun.com/chushou/3_90641589.htm");
+								}
 							}
 						});
-						try {
-							Thread.sleep(5000);
-						} catch (InterruptedException e1) {
-							e1.printStackTrace();
-						}
 					}
 				}
 			}
