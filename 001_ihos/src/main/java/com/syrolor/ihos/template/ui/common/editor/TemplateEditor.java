@@ -7,6 +7,9 @@ import com.syrolor.ihos.house.model.HouseModel;
 import com.syrolor.ihos.house.ui.dialog.AutoCreateTemplateDialog;
 import com.syrolor.ihos.template.ui.common.TemplateConsts;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.browser.BrowserFunction;
@@ -39,8 +42,8 @@ public abstract class TemplateEditor extends CoreEditorPart {
 		String url = getServiceUrl();
 		String userName = LoginContext.getUsername();
 		String password = LoginContext.getBase64Password();
-		String postData = TemplateConsts.SERVICE_PARAME_USERNAME + "=" + userName + "&"
-				+ TemplateConsts.SERVICE_PARAME_PASSWORD + "=" + password;
+		String postData = TemplateConsts.SERVICE_PARAME_USERNAME + "=" + URLEncoder.encode(userName, StandardCharsets.UTF_8) + "&"
+				+ TemplateConsts.SERVICE_PARAME_PASSWORD + "=" + URLEncoder.encode(password, StandardCharsets.UTF_8);
 		browser.setUrl(url, postData,
 				new String[] { "Content-Type: application/x-www-form-urlencoded" });
 		
