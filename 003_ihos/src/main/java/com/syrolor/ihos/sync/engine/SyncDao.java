@@ -148,6 +148,9 @@ public class SyncDao
           byte[] byteArray = Base64.decode(data);
           String path = picTag.getChild("path").getText();
           File file = new File(picDir, new StringBuilder(String.valueOf(picType)).append(File.separator).append(path).toString());
+          if (!file.getCanonicalPath().startsWith(picDir.getCanonicalPath() + File.separator)) {
+            continue;
+          }
           File parent = file.getParentFile();
           if (!parent.exists()) {
             parent.mkdirs();
@@ -314,6 +317,7 @@ public class SyncDao
           for (DBWriter writer : writers) {
             writer.write(pstmt, recordTag);
           }
+          pstmt.setString(writers.length - 1, owner);
           pstmt.addBatch();
         }
         pstmt.executeBatch();
