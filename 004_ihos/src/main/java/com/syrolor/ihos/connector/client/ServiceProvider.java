@@ -55,7 +55,7 @@ public class ServiceProvider {
 	}
 	//解析远程调用的返回结果
 	private static Map<String, String> parseRetContent(String content) throws IOException {
-		BufferedReader bufReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(content.getBytes("UTF-8"))));
+		BufferedReader bufReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(content.getBytes("UTF-8")), "UTF-8"));
 		Map<String, String> result = new HashMap<String, String>();
 		String line = null;
 		while((line = bufReader.readLine()) != null){
