@@ -142,7 +142,7 @@ public class Activator extends AbstractUIPlugin {
 					// failure propagates out of loadModules and so out of start.
 					module.editorProvider = (IEditorProvider) config.createExecutableExtension("editorProvider");
 				}
-				List<ModuleExt> moduleList = moduleMap.get(module.group);
+				List<ModuleExt> moduleList = module.group == null ? null : moduleMap.get(module.group);
 				// A module whose group was never declared, or which has no group attribute, is
 				// dropped.
 				if (moduleList != null) {
