@@ -8,6 +8,7 @@ import com.syrolor.ihos.resource.ui.IHosImages;
 import com.syrolor.util.StringUtils;
 
 import java.io.File;
+import java.math.BigInteger;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.action.Action;
@@ -445,25 +446,32 @@ public class BrowserEditor extends CoreEditorPart {
 	}
 
 	/**
-	 * Compares dot-separated parts as integers. Missing parts count as 0, so "1.2" equals "1.2.0",
-	 * and "1.10" is greater than "1.9". A non-numeric part throws NumberFormatException.
+	 * Compares dot-separated parts as integers of any length. Missing parts count as 0, so "1.2"
+	 * equals "1.2.0", and "1.10" is greater than "1.9". A pair of parts that is not both numeric is
+	 * compared as text.
 	 */
 	private int compareVersion(String v1, String v2) {
 		String[] v1Parts = v1.split("\\.");
 		String[] v2Parts = v2.split("\\.");
 		int maxNum = Math.max(v1Parts.length, v2Parts.length);
 		for (int i = 0; i < maxNum; i++) {
-			int v1Num = 0;
+			String v1Part = "0";
 			if (i < v1Parts.length) {
-				v1Num = Integer.parseInt(v1Parts[i]);
+				v1Part = v1Parts[i];
 			}
-			int v2Num = 0;
+			String v2Part = "0";
 			if (i < v2Parts.length) {
-				v2Num = Integer.parseInt(v2Parts[i]);
+				v2Part = v2Parts[i];
 			}
-			if (v1Num > v2Num) {
+			int result;
+			try {
+				result = new BigInteger(v1Part).compareTo(new BigInteger(v2Part));
+			} catch (NumberFormatException e) {
+				result = v1Part.compareTo(v2Part);
+			}
+			if (result > 0) {
 				return 1;
-			} else if (v1Num < v2Num) {
+			} else if (result < 0) {
 				return -1;
 			}
 		}
