@@ -27,8 +27,8 @@ import org.eclipse.ui.dialogs.SearchPattern;
 public class CompanyFilterDialog  extends FilteredItemsSelectionDialog{
 	
 	/**
-	 * The list is static and every constructor call appends the engine's companies again, so
-	 * opening the dialog twice lists each company twice.
+	 * The list is static and every constructor call reloads the engine's companies into it, so
+	 * each opening of the dialog lists each company once.
 	 */
 	private static List<Company> resources = new ArrayList<Company>();
 	private static final String DIALOG_SETTINGS = "FilteredResourcesSelectionDialogExampleSettings";
@@ -64,6 +64,7 @@ public class CompanyFilterDialog  extends FilteredItemsSelectionDialog{
 	 
 	// 从引擎中加载所有公司数据
 	private static void generateRescourcesTestCases() {
+		resources.clear();
 		Company[] coms = EngineManager.getCompanys();
 		if(coms!=null) {
 			for (Company company : coms) {
