@@ -407,8 +407,9 @@ public class PersonEditor extends EditorPart {
 				emailText.setText(model.getEmail());
 
 				String companyId = model.getCompanyId();
-				Company company = EngineManager.getCompany(companyId);
-				companyCombo.setText(company.getName());
+				Company company = companyId == null ? null : EngineManager.getCompany(companyId);
+				if (company != null)
+					companyCombo.setText(company.getName());
 				if (model.getTownId() != null) {
 					Town town = EngineManager.getTown(model.getTownId());
 					if (town != null)
@@ -1003,14 +1004,14 @@ public class PersonEditor extends EditorPart {
 		// Any state other than the man radio being selected is saved as WOMAN.
 		Sex eSex = manButton.getSelection() ? Sex.MAN : Sex.WOMAN;
 
-		// The ids are looked up from the combos on the UI thread before the forked run starts.
-		String companyId = companyCombo.getData(companyCombo.getText())
-				.toString();
-
-		String townId = townCombo.getData(townCombo.getText()).toString();
-		String plateId = plateCombo.getData(plateCombo.getText()).toString();
-
 		try {
+			// The ids are looked up from the combos on the UI thread before the forked run starts.
+			String companyId = companyCombo.getData(companyCombo.getText())
+					.toString();
+
+			String townId = townCombo.getData(townCombo.getText()).toString();
+			String plateId = plateCombo.getData(plateCombo.getText()).toString();
+
 			SaveBaseInfoRunnableWithProgress saveBaseInfoRunable = new SaveBaseInfoRunnableWithProgress(
 					eSex, companyId, townId, plateId);
 			// fork=true runs the request off the UI thread. cancelable=false matches
