@@ -21,6 +21,9 @@ public abstract class EditorSynListener implements ISynListener {
 			public void run() {
 				IWorkbenchWindow window;
 				window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+				if (window == null || window.getActivePage() == null) {
+					return;
+				}
 				IEditorReference[] editorRefs = window.getActivePage()
 						.getEditorReferences();
 				for (IEditorReference editorRef : editorRefs) {
