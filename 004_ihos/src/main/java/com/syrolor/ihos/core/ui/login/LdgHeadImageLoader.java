@@ -129,8 +129,8 @@ public class LdgHeadImageLoader {
 						
 						TitleImage tImg = new TitleImage();
 						tImg.setFile(imgFile);
-						tImg.setTitle(new String(title.getBytes(), CharSet.UTF8));
-						tImg.setUrl(new String(link.getBytes(), CharSet.UTF8));
+						tImg.setTitle(title);
+						tImg.setUrl(link);
 						LoginContext.setLoginDialgoImg(tImg);
 						
 						new File(resDir, IMG_PREFIX + lastImgVer + IMG_SUFFIX).delete();
