@@ -95,8 +95,8 @@ public class ToolComposite extends Composite {
 
 		@Override
 		public void mouseDoubleClick(MouseEvent e) {
-            // A double click opens the tool again through mouseUp, on top of the mouseUp events of
-            // the clicks themselves.
+            // A double click is routed through mouseUp, which opens the tool only for the first
+            // click of a sequence.
             mouseUp(e);
 		}
 
@@ -108,6 +108,9 @@ public class ToolComposite extends Composite {
 		@Override
 		public void mouseUp(MouseEvent e) {
 			// Opens a new browser editor named after the tool and loads the tool URL in it.
+			if (e.count != 1) {
+				return;
+			}
 			try {
 				BrowserEditorInput browserEditorInput = new BrowserEditorInput(false);
 				browserEditorInput.setPartName(toolModel.getName());
