@@ -144,12 +144,14 @@ public class HookSysTray {
 		});
 
 		// Runs in addition to the selection listener above; a double-click shows the shell here
-		// even when the unlock dialog is cancelled.
+		// only when the application is not locked.
 		trayItem.addListener(SWT.DefaultSelection, new Listener() {
 
 			public void handleEvent(Event event) {
-				mainshell.setVisible(true);
-				mainshell.setMinimized(false);
+				if (!isLock) {
+					mainshell.setVisible(true);
+					mainshell.setMinimized(false);
+				}
 			}
 		});
 
