@@ -241,6 +241,15 @@ public class NavigationView extends ViewPart {
 			// Casts to the internal WorkbenchWindow to reach getPerspectiveBar.
 			this.window = (WorkbenchWindow) getSite().getWorkbenchWindow();
 			window.getShell().addControlListener(this);
+			// Detaches from the shell once the view's container goes away.
+			container.addListener(SWT.Dispose, new Listener() {
+				@Override
+				public void handleEvent(Event event) {
+					if (window.getShell() != null && !window.getShell().isDisposed()) {
+						window.getShell().removeControlListener(CBannerControlListener.this);
+					}
+				}
+			});
 		}
 
 		/**
