@@ -218,7 +218,10 @@ public class ControlParams {
 	 */
 	public String getLastCleanMapStrData(){
 		List<String> items=new LinkedList<String>();
-		// lastCleanMap starts null; getLastCleanDate or setLastCleanDate must run before this.
+		// lastCleanMap starts null; it is parsed here from control.lastCleanTime when not yet loaded.
+		if(lastCleanMap == null){
+			getLastCleanDate("");
+		}
 		for (Map.Entry<String,String> entry:lastCleanMap.entrySet()){
 			items.add(entry.getKey()+"="+entry.getValue());
 		}
