@@ -536,8 +536,11 @@ public class HouseDAO {
 		MemoryDataSet mds = ContextDao.queryDataBySQL(getQueryMaxLsmSql(owner), new Object [] {owner,prefix+"%"});
 		while(mds.next()){
 			String maxCode = mds.getString(1);
-			// A code shorter than lsmSize gives a negative start, and substring then throws.
+			// A code shorter than lsmSize has no full tail and is skipped.
 			int start = maxCode.length() - lsmSize;
+			if (start < 0) {
+				continue;
+			}
 			String lsmStr = maxCode.substring(start, maxCode.length());
 			// Tails containing non-digits are skipped rather than failing the whole scan.
 			if(Pattern.matches("\\d+", lsmStr)){ //判断是否为数字
