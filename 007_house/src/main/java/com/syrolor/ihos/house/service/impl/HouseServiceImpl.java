@@ -250,7 +250,9 @@ public class HouseServiceImpl implements IHouseService {
             InputStream picStream = new ByteArrayInputStream(picture.getPicData());
             // Uploaded bytes are decoded and re-encoded as JPEG; undecodable data makes
             // ImageIO.read return null and the write fails.
-            ImageIO.write(ImageIO.read(picStream), "jpg", new File(picture.getFullPath())); 
+            if (!ImageIO.write(ImageIO.read(picStream), "jpg", new File(picture.getFullPath()))) {
+                throw new Exception("房源图片保存失败：图片无法存为 JPEG 格式");
+            }
             picture.setPicData(null);
         } else {
             // Without data only a relative path of the form houseGuid/picGuid.jpg is recorded and
