@@ -45,11 +45,14 @@ public class DynamicDescTemplate {
 				varResult = userModel.getName();
 			}
 			if (varName.equals("联系电话") && userModel != null) {
-				// Assumes a mobile of at least 7 characters: "13812345678" becomes
-				// "138-1234-5678"; a shorter or null mobile throws.
+				// A mobile of at least 7 characters is grouped: "13812345678" becomes
+				// "138-1234-5678"; a shorter or null mobile is used as it is.
 				String phone = userModel.getMobile();
-				varResult = phone.substring(0, 3) + "-"
-						+ phone.substring(3, 7) + "-" + phone.substring(7);
+				varResult = phone;
+				if (phone != null && phone.length() >= 7) {
+					varResult = phone.substring(0, 3) + "-"
+							+ phone.substring(3, 7) + "-" + phone.substring(7);
+				}
 			}
 			if (varName.equals("门店名称") && userModel != null) {
 				varResult = userModel.getShopName();
