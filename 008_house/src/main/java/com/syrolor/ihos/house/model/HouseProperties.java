@@ -31,7 +31,7 @@ public class HouseProperties {
 
 	//别墅属性
 	public static ModelProperty villaType = new ModelProperty("villaType","别墅类型");
-	public static ModelProperty villaHallType = new ModelProperty("villaType","别墅厅结构");
+	public static ModelProperty villaHallType = new ModelProperty("villaHallType","别墅厅结构");
 
 	//写字楼属性
 	public static ModelProperty officeType = new ModelProperty("officeType","写字楼类型");
@@ -50,15 +50,15 @@ public class HouseProperties {
 	//地下室面积
 	public static ModelProperty underGroundArea = new ModelProperty("underGroundArea","地下室面积");
 	//花园面积
-	public static ModelProperty gardenArea = new ModelProperty("liveArea","花园面积");
+	public static ModelProperty gardenArea = new ModelProperty("gardenArea","花园面积");
 
 	//价格
 	public static ModelProperty price = new ModelProperty("price","价格");
 	public static ModelProperty priceUnit = new ModelProperty("priceUnit","价格单位");
 	public static ModelProperty hasPropertyPrice = new ModelProperty("hasPropertyPrice","是否含物业费");
 	public static ModelProperty payment = new ModelProperty("payment","付款方式");
-	public static ModelProperty propertyPrice = new ModelProperty("payment","物业费");
-	public static ModelProperty propertyPriceUnit = new ModelProperty("payment","物业费单位");
+	public static ModelProperty propertyPrice = new ModelProperty("propertyPrice","物业费");
+	public static ModelProperty propertyPriceUnit = new ModelProperty("propertyPriceUnit","物业费单位");
     public static ModelProperty propertyCompany = new ModelProperty("propertyCompany","物业公司");
 
 	//朝向
