@@ -24,7 +24,11 @@ public class AreaMapper {
 			// from "建筑面积89.5".
 			String[] numbers = StringUtils.extract(txt, "([\\d\\.]+)");
 			if(numbers.length>0){
-				area = Double.parseDouble(numbers[0]);
+				try{
+					area = Double.parseDouble(numbers[0]);
+				}catch(NumberFormatException e){
+					area = 0;
+				}
 			}
 		}
 		return area;
