@@ -13,6 +13,7 @@ import com.syrolor.ihos.model.Plate;
 import com.syrolor.ihos.model.Town;
 import com.syrolor.util.StringUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -293,7 +294,7 @@ public class CommunityMapper {
 		return StringUtils.getSimilarity(sv, tv);
 	}
 
-	private static Map<String,Plate> plateCache = new HashMap<>();
+	private static Map<String,Plate> plateCache = Collections.synchronizedMap(new HashMap<String,Plate>());
 	public static Plate mappingPlate(String plateName){
 		Town[] towns = EngineManager.getTowns();
 		Plate mosteLikePlate = null;
