@@ -404,6 +404,9 @@ public class ControlEditor extends CoreEditorPart {
 				Display.getDefault().asyncExec(new Runnable() {
 					@Override
 					public void run() {
+						if (container.isDisposed()) {
+							return;
+						}
 						// Friend list XML: children named selfFriend, each with username and
 						// realname attributes.
 						if(friendsEles != null){
@@ -518,6 +521,8 @@ public class ControlEditor extends CoreEditorPart {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					MessageDialog.openWarning(getSite().getShell(),
+							"保存设置", "保存设置失败");
 				}
 			}
 		});
