@@ -24,15 +24,15 @@ public class BJEjuModel extends EjuModel {
 		Company company = EngineManager.getCompany(user.getCompanyId());
 		StringBuffer buffer = new StringBuffer();
 
-		// Values are put between single quotes as they stand, so a quote in a value ends the
-		// string early.
+		// Values are escaped before being put between single quotes, so they stay inside the
+		// string.
 		buffer.append("document.getElementsByName('mobile')[0].value='")
-				.append(user.getMobile()).append("';");
+				.append(escapeJs(user.getMobile())).append("';");
 		buffer.append(
 				"document.getElementsByName('realname')[0].value='").append(
-				user.getName()).append("';");
+				escapeJs(user.getName())).append("';");
 		buffer.append("document.getElementsByName('corpname')[0].value='")
-				.append(company.getName()).append("';");
+				.append(escapeJs(company.getName())).append("';");
 		// Province is fixed to Beijing, written in the form the page's select expects.
 		buffer.append(
 				"document.getElementsByName('province')[0].value='B 北京';");
@@ -41,6 +41,25 @@ public class BJEjuModel extends EjuModel {
 
 
 		return buffer.toString();
+	}
+
+	private static String escapeJs(String value) {
+		if (value == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(value.length());
+		for (char c : value.toCharArray()) {
+			switch (c) {
+			case '\\': sb.append("\\\\"); break;
+			case '\'': sb.append("\\'"); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '\u2028': sb.append("\\u2028"); break;
+			case '\u2029': sb.append("\\u2029"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	public String getCity() {
