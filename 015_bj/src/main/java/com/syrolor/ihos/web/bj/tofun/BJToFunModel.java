@@ -38,8 +38,8 @@ public class BJToFunModel extends ToFunModel {
 
 	@Override
 	public Community getDefaultCommunity() {
-		// This plate id is not the one getDefaultPlate returns ("3"), though the town id agrees.
-		String plateId = "5";
+		// This plate id is the one getDefaultPlate returns ("3"), and the town id agrees.
+		String plateId = "3";
 		String city = getCity();
 		String townId = "2";
 		String communityId = "103";
