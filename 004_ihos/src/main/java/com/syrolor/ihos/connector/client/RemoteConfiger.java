@@ -5,6 +5,9 @@ import com.syrolor.ihos.core.ui.login.LoginContext;
 import com.syrolor.util.MD5;
 import com.syrolor.util.StringUtils;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 public class RemoteConfiger {
 	public static String iHosUserCenter = "http://user.vendor.example/";// 用户中心/
 	public static String esrUrl = "http://www.vendor.example/"; // 中心／
@@ -60,7 +63,7 @@ public class RemoteConfiger {
 		return iHosWeb + "admin/point/ihos/authority/authority.jsp" + "?userName="+username+"&password="+password;
 	}
 	public static String getDefaultMainPage(){
-		return iHosWeb + "modules/usercenter/usercenter_ihosclient.jsp"+"?userName=" + LoginContext.getUsername() + "&ulpd=" + LoginContext.getBase64Password();
+		return iHosWeb + "modules/usercenter/usercenter_ihosclient.jsp"+"?userName=" + URLEncoder.encode(LoginContext.getUsername(), StandardCharsets.UTF_8) + "&ulpd=" + URLEncoder.encode(LoginContext.getBase64Password(), StandardCharsets.UTF_8);
 	}
 	public static String getUserNoticeUrl(){
 		return iHosWeb + "/userNotice";
