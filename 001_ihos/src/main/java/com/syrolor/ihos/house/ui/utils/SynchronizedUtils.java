@@ -31,6 +31,9 @@ public class SynchronizedUtils {
 			public void run() {
 				IWorkbenchWindow window = PlatformUI.getWorkbench()
 						.getActiveWorkbenchWindow();
+				if (window == null || window.getActivePage() == null) {
+					return;
+				}
 				// The active window and page are used. Editors that were never restored are
 				// skipped, because getEditor(false) returns null for them.
 				IEditorReference[] editorRefs = window.getActivePage()
@@ -82,6 +85,9 @@ public class SynchronizedUtils {
 			public void run() {
 				IWorkbenchWindow window = PlatformUI.getWorkbench()
 						.getActiveWorkbenchWindow();
+				if (window == null || window.getActivePage() == null) {
+					return;
+				}
 				IEditorReference[] editorRefs = window.getActivePage()
 						.getEditorReferences();
 				// The target editor is chosen by the model's house type. A house that is not SALE
