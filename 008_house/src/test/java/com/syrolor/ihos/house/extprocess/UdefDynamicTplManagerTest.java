@@ -26,4 +26,15 @@ public class UdefDynamicTplManagerTest {
 		assertTrue(html.contains(UdefDynamicTplManager.getDefaultVariable("110019", HouseType.RENT, "房屋状况")));
 		assertFalse(html.contains("i{姓名}"));
 	}
+
+	@Test
+	public void anAgentWithoutAMobileStillGetsTheDescription() {
+		UserModel user = new UserModel();
+		user.setCompanyId("110019");
+		user.setName("张伟");
+		HouseModel house = new HouseModel(HouseType.SALE);
+		house.setCommunityName("芳华苑");
+		String html = UdefDynamicTplManager.getDefaultDescHtml(house, user);
+		assertTrue(html, html.contains("芳华苑") && html.contains("张伟"));
+	}
 }
