@@ -135,6 +135,7 @@ public class ReloginExamine {
 							}
 							remainSecond--;
 							if(remainSecond == 0){
+								setReturnCode(CANCEL);
 								close();
 								ActionFactory.QUIT.create(PlatformUI.getWorkbench().getActiveWorkbenchWindow()).run();
 								return;
