@@ -138,9 +138,9 @@ public class UserParams
 	{
 		setParam("userparam.allViewedWebHouseIds", viewedWebhouseIds);
 
+		viewedWebHouseIdSet.clear();
 		if (!StringUtils.isEmpty(viewedWebhouseIds))
 		{
-			viewedWebHouseIdSet.clear();
 			String[] webHouseIds = viewedWebhouseIds.split(",");
 			for (int i = 0; i < webHouseIds.length; i++)
 			{

@@ -1,6 +1,7 @@
 package com.syrolor.ihos.core.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,5 +25,14 @@ public class UserParamsTest {
 		assertEquals("方案二", read.get(1).getName());
 		assertEquals("08:30", read.get(1).getKeyTimes().get(0));
 		assertEquals(5, read.size());
+	}
+
+	@Test
+	public void clearedViewedHousesAreNoLongerListed() {
+		UserParams params = new UserParams(new HashMap<String, String>());
+		params.setViewedWebhouseIds("w1,w2");
+		assertEquals(2, params.getViewedWebHouseIdSet().size());
+		params.setViewedWebhouseIds("");
+		assertTrue(params.getViewedWebHouseIdSet().isEmpty());
 	}
 }
