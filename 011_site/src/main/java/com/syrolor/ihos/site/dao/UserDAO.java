@@ -78,11 +78,11 @@ public class UserDAO {
 				new Object[]{owner, siteId, siteName});
 		SiteUserModel siteUserModel = null;
 		while(mds.next()) {
-			siteUserModel = new SiteUserModel();
 			SiteModel site = SiteManager.singleton().getSite(siteId);
 			if(site == null) {
 				continue;
 			}
+			siteUserModel = new SiteUserModel();
 			siteUserModel.setGuid(mds.getString("SU_GUID"));
 			siteUserModel.setSite(site);
 			siteUserModel.setUsername(mds.getString("SU_NAME"));
@@ -106,12 +106,12 @@ public class UserDAO {
 				new Object[]{guid});
 		SiteUserModel siteUserModel = null;
 		while(mds.next()) {
-			siteUserModel = new SiteUserModel();
 			String siteId = mds.getString("SU_SITE");
 			SiteModel site = SiteManager.singleton().getSite(siteId);
 			if(site == null) {
 				continue;
 			}
+			siteUserModel = new SiteUserModel();
 			siteUserModel.setGuid(mds.getString("SU_GUID"));
 			siteUserModel.setSite(site);
 			siteUserModel.setUsername(mds.getString("SU_NAME"));
