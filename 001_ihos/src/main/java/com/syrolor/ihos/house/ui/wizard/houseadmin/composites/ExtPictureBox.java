@@ -48,8 +48,10 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.Listener;
 
 /**
  * 带各类操作的图片展示带
@@ -91,6 +93,14 @@ public class ExtPictureBox extends Composite {
 		this.propertyGroup = propertyGroup;
 		// Kept so anonymous listeners can pass this box to the container.
 		boxSelf = this;
+		// A box torn down with its parent is not sent dispose(), so its image is released here.
+		addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event e) {
+				if (image != null && !image.isDisposed()) {
+					image.dispose();
+				}
+			}
+		});
 
 		init();
 	}
