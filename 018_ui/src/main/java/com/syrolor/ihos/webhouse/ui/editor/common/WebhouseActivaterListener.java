@@ -105,7 +105,7 @@ public class WebhouseActivaterListener implements IPartListener {
 		// 更新网上房源
 		Set<Integer> typeSet = new HashSet<Integer>();
 
-		// Runs on the timer thread: before() is called here, while fetching and handleEvent happen
+		// Runs on the timer thread: before() and the fetch happen here, while handleEvent happens
 		// later on the UI thread.
 		for (WebhouseListener listener : linstenerList) {
 			WebHouseType type = listener.getType();
@@ -117,14 +117,12 @@ public class WebhouseActivaterListener implements IPartListener {
 		}
 		// A set removes duplicate types, so each type value is requested once, e.g. "1,2".
 		final String typeStr = StringUtils.join(typeSet, ",");
+		DataCenter.getWebhouse(typeStr);
 
 		Display.getDefault().asyncExec(new Runnable() {
 
 			@Override
 			public void run() {
-				// This fetch runs inside asyncExec, so it blocks the UI thread while it lasts.
-				DataCenter.getWebhouse(typeStr);
-
 				for (WebhouseListener listener : linstenerList) {
 					WebHouseType type = listener.getType();
 					listener.handleEvent(DataCenter.getCache(type));
